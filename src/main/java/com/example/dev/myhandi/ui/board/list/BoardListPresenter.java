@@ -1,0 +1,4 @@
+package com.example.dev.myhandi.ui.board.list;
+
+public class BoardListPresenter {
+}
