@@ -227,7 +227,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void getKoanPortalBase(final AuthCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://courses.example")
+                .baseUrl(KoanApi.KOAN_DOCUMENT_ROOT_URL)
                 .client(mOkHttpClient)
                 .build();
 
@@ -267,7 +267,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
         String password = Password;
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://login.example")
+                .baseUrl(AuthApi.AUTH_BASE_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -308,7 +308,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
         String password = Password;
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://login.example")
+                .baseUrl(AuthApi.AUTH_BASE_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -375,7 +375,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void postAuthRoleSelect(String previous_url, String role_id, final AuthRoleCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://login.example")
+                .baseUrl(AuthApi.AUTH_BASE_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -436,13 +436,13 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void postKoanShibboleth(String koan_shibboleth_url, String sAMLResponse, final AuthCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://courses.example")
+                .baseUrl(KoanApi.KOAN_DOCUMENT_ROOT_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
-        String relay_state = "https://courses.example/campusweb";
+        String relay_state = KoanApi.KOAN_DOCUMENT_ROOT_URL + KoanApi.KOAN_PORTAL_BASE_URL;
         KoanApi api = retrofit.create(KoanApi.class);
         api.postKoanShibboleth(koan_shibboleth_url , sAMLResponse, relay_state)
                 .subscribeOn(Schedulers.newThread())
@@ -483,14 +483,14 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
         .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://courses.example")
+                .baseUrl(KoanApi.KOAN_DOCUMENT_ROOT_URL)
                 .client(newClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
         KoanApi api = retrofit.create(KoanApi.class);
-        Call<Void> res = api.getKoanSSOLogin("https://login.exampleidp/roleselect");
+        Call<Void> res = api.getKoanSSOLogin(AuthApi.AUTH_BASE_URL + AuthApi.AUTH_ROLE_SELECT_URL);
         res.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -657,7 +657,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void getMyHandaiPortalBase(final AuthCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://portal.example")
+                .baseUrl(MyHandaiApi.MYHANDAI_DOCUMENT_ROOT_URL)
                 .client(mOkHttpClient)
                 .build();
 
@@ -695,13 +695,13 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void postMyHandaiShibboleth(String myhandai_shibboleth_url, String sAMLResponse, final AuthCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://portal.example")
+                .baseUrl(MyHandaiApi.MYHANDAI_DOCUMENT_ROOT_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
-        String relay_state = "https://portal.example";
+        String relay_state = MyHandaiApi.MYHANDAI_DOCUMENT_ROOT_URL;
         MyHandaiApi api = retrofit.create(MyHandaiApi.class);
         api.postMyHandaiShibboleth(myhandai_shibboleth_url , sAMLResponse, relay_state)
                 .subscribeOn(Schedulers.newThread())
@@ -733,14 +733,14 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void getMyHandaiSSOLogin(final AuthCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://portal.example")
+                .baseUrl(MyHandaiApi.MYHANDAI_DOCUMENT_ROOT_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
         MyHandaiApi api = retrofit.create(MyHandaiApi.class);
-        Call<Void> res = api.getMyHandaiSSOLogin("https://login.exampleidp/roleselect");
+        Call<Void> res = api.getMyHandaiSSOLogin(AuthApi.AUTH_BASE_URL + AuthApi.AUTH_ROLE_SELECT_URL);
         res.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -769,7 +769,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
         getTabPortalBase(tabUrl, new AuthCallback(){
             @Override
             public void onComplete(String previous_url) {
-                if (previous_url.contains("login.example") == false) {
+                if (previous_url.contains(AuthApi.AUTH_BASE_URL) == false) {
                     // IdPに遷移しなかった場合は、すでに認証済み
                     callback.onLoginComplete();
                 } else {
@@ -865,7 +865,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void postAuthRoleSelectForTab(String previous_url, String role_id, final AuthRoleForTabCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://login.example")
+                .baseUrl(AuthApi.AUTH_BASE_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -1488,7 +1488,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
         String password = Password;
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://login.example")
+                .baseUrl(AuthApi.AUTH_BASE_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -1596,7 +1596,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void postAuthOtpCodeMFA(String referer, String sessionId, String otpCode, final AuthCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://login.example")
+                .baseUrl(AuthApi.AUTH_BASE_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -1746,7 +1746,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void getMfaInfoServlet(String referer, final AuthCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://mfa.example")
+                .baseUrl(AuthApi.AUTH_MFA_BASE_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -1779,7 +1779,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void postAuthRoleSelect2(String previous_url, String role_id, final AuthRoleForTabCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://login.example")
+                .baseUrl(AuthApi.AUTH_BASE_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -1856,7 +1856,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void postMFAShibboleth(String url, String sAMLResponse, String relayState, final AuthCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://mfa.example")
+                .baseUrl(AuthApi.AUTH_MFA_BASE_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -1898,7 +1898,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void postRegisterGuidMFA(String referer, final AuthCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://login.example")
+                .baseUrl(AuthApi.AUTH_BASE_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -1945,15 +1945,13 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
      * MFA情報ページを経由してロールセレクトし、登録済みかどうかを判定する
      *
      *
-     * @param url ログインURL
      * @param userId ユーザーID
      * @param password パスワード
+     * @param Role_id 選択したロールID
      * @param callback 成功、ログイン不可などに対するコールバック
      */
     @Override
-    public void checkAuthMfaUrl(String url, String userId, String password, final AuthMfaCallback callback) {
-
-        final String Role_id = "self_0";
+    public void checkAuthMfaUrl(String userId, String password, final String Role_id, final AuthMfaCallback callback) {
 
         // 初期処理:MFA情報ページをリクエスト
         // 失敗フロー:callback.onFailed()
@@ -2092,7 +2090,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void postMFAShibboleth2(String url, String sAMLResponse, String relayState, final AuthCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://mfa.example")
+                .baseUrl(AuthApi.AUTH_MFA_BASE_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -2152,8 +2150,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
             Elements elms2 = iterator.next().select("td[class=\"style_td_data\"]");
             for (Element td : elms2) {
                 if (index == 3) {
-                    mfaUnregistered = td.text();
-                    break;
+                    return td.text();
                 }
                 index++;
             }
@@ -2257,7 +2254,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void postMfaInfoServlet(String referer, final PostMfaInfoServletCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://mfa.example")
+                .baseUrl(AuthApi.AUTH_MFA_BASE_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -2299,12 +2296,13 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
                             String secret = "";
                             elms = doc.select("table[class=\"style_table mfa_width\"] tr");
                             iterator = elms.iterator();
+                            rows:
                             while (iterator.hasNext()) {
                                 Elements elms2 = iterator.next().select("td[class=\"style_td_data\"]");
                                 for (Element td : elms2) {
                                     if (index == 6) {
                                         secret = td.text();
-                                        break;
+                                        break rows;
                                     }
                                     index++;
                                 }
@@ -2342,7 +2340,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
     private void postMfaInfoAsyncServlet(String url, String otpCode, final AuthCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://mfa.example")
+                .baseUrl(AuthApi.AUTH_MFA_BASE_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -2384,7 +2382,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
      */
     private void postMfaInfoServletRegist(String url, String otpCode, String cancelCode, String sign, final AuthCallback callback) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://mfa.example")
+                .baseUrl(AuthApi.AUTH_MFA_BASE_URL)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

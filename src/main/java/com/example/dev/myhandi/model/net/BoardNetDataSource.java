@@ -201,7 +201,7 @@ public class BoardNetDataSource implements BoardDataSource {
                                 .readTimeout(30, TimeUnit.SECONDS)
                                 .build();
                         Retrofit retrofit = new Retrofit.Builder()
-                                .baseUrl("https://koan.osaka-u.ac.jp")
+                                .baseUrl(KoanApi.KOAN_DOCUMENT_ROOT_URL)
                                 .client(okHttpClient)
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -239,7 +239,7 @@ public class BoardNetDataSource implements BoardDataSource {
                                         Log.d("v2.0.0 結果掲示版1 -> ", final_url);
                                         // Landing on this fixed page after redirects is reported
                                         // as an expired cookie instead of being parsed.
-                                        if (final_url.equals("https://koan.osaka-u.ac.jp/campusweb/campussquare.do?_flowId=KJW0001100-flow")) {
+                                        if (final_url.equals(KoanApi.KOAN_DOCUMENT_ROOT_URL + KoanApi.KOAN_BBS_TOP_URL)) {
                                             Log.d("v2.0.0 通信掲示版1 -> ", "onExpiredCookie");
                                             callback.onExpiredCookie();
                                         } else {
@@ -304,7 +304,7 @@ public class BoardNetDataSource implements BoardDataSource {
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://koan.osaka-u.ac.jp")
+                    .baseUrl(KoanApi.KOAN_DOCUMENT_ROOT_URL)
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -333,7 +333,7 @@ public class BoardNetDataSource implements BoardDataSource {
                             String final_url = responseBodyResponse.raw().request().url().toString();
                             Log.d("通信掲示版1 -> ", "成功");
                             Log.d("結果掲示版1 -> ", final_url);
-                            if (final_url.equals("https://koan.osaka-u.ac.jp/campusweb/campussquare.do?_flowId=KJW0001100-flow")) {
+                            if (final_url.equals(KoanApi.KOAN_DOCUMENT_ROOT_URL + KoanApi.KOAN_BBS_TOP_URL)) {
                                 Log.d("通信掲示版1 -> ", "onExpiredCookie");
                                 callback.onExpiredCookie();
                             } else {
@@ -386,7 +386,7 @@ public class BoardNetDataSource implements BoardDataSource {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://koan.osaka-u.ac.jp")
+                .baseUrl(KoanApi.KOAN_DOCUMENT_ROOT_URL)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -524,7 +524,7 @@ public class BoardNetDataSource implements BoardDataSource {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://koan.osaka-u.ac.jp")
+                .baseUrl(KoanApi.KOAN_DOCUMENT_ROOT_URL)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -626,7 +626,7 @@ public class BoardNetDataSource implements BoardDataSource {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         // The given url is treated as a path relative to the campusweb directory.
-        String uri = "https://koan.osaka-u.ac.jp/campusweb/" + url;
+        String uri = KoanApi.KOAN_DOCUMENT_ROOT_URL + "/campusweb/" + url;
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addNetworkInterceptor(new UserAgentInterceptor("MyHandai/" + MyHandaiApplication.getVersionName()))
                 .cookieJar(new JavaNetCookieJar(mCookieManager))
@@ -635,7 +635,7 @@ public class BoardNetDataSource implements BoardDataSource {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://koan.osaka-u.ac.jp")
+                .baseUrl(KoanApi.KOAN_DOCUMENT_ROOT_URL)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -6,6 +6,7 @@ import com.example.dev.myhandi.MyHandaiApplication;
 import com.example.dev.myhandi.model.entity.Event;
 import com.example.dev.myhandi.model.entity.Lecture;
 import com.example.dev.myhandi.model.entity.ScheduleDataModel;
+import com.example.dev.myhandi.model.net.api.AuthApi;
 import com.example.dev.myhandi.model.net.api.KoanApi;
 import com.example.dev.myhandi.model.net.cookie.PersistentCookieStore;
 import com.example.dev.myhandi.model.repository.ScheduleDataSource;
@@ -54,8 +55,8 @@ public class ScheduleNetDataSource implements ScheduleDataSource {
     private OkHttpClient mOkHttpClient;
     private CookieManager mCookieManager;
 
-    private static String AUTH_BASE_URL = "https://ou-idp.auth.osaka-u.ac.jp";
-    private static String KOAN_DOCUMENT_ROOT_URL = "https://koan.osaka-u.ac.jp";
+    private static String AUTH_BASE_URL = AuthApi.AUTH_BASE_URL;
+    private static String KOAN_DOCUMENT_ROOT_URL = KoanApi.KOAN_DOCUMENT_ROOT_URL;
     /**
      * A current-month response whose final URL is exactly this string, query included, is reported
      * as an expired cookie.

@@ -1,0 +1,35 @@
+package com.example.dev.myhandi.model.entity;
+
+/**
+ * A notice in a category's list. The period cell reads "start から end"; a read flag that holds
+ * "重要" marks an important notice.
+ */
+public final class BoardListModel {
+    private final String mReadFlag;
+    private final String mTitle;
+    private final String mNextUrl;
+    private final String mGenre;
+    private final String mCreateDate;
+    private final String mStartDate;
+    private final String mEndDate;
+
+    public BoardListModel(String readFlag, String title, String nextUrl, String genre, String createDate, String period) {
+        mReadFlag = readFlag == null ? "" : readFlag;
+        mTitle = title;
+        mNextUrl = nextUrl;
+        mGenre = genre;
+        mCreateDate = createDate;
+        String span = period == null ? "" : period;
+        int index = span.indexOf("から");
+        mStartDate = index < 0 ? span.trim() : span.substring(0, index).trim();
+        mEndDate = index < 0 ? "" : span.substring(index + "から".length()).trim();
+    }
+
+    public String getTitle() { return mTitle; }
+    public String getNextUrl() { return mNextUrl; }
+    public String getGenre() { return mGenre; }
+    public String getCreateDate() { return mCreateDate; }
+    public String getStartDate() { return mStartDate; }
+    public String getEndDate() { return mEndDate; }
+    public boolean getIsImportant() { return mReadFlag.contains("重要"); }
+}

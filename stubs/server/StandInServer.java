@@ -1,0 +1,585 @@
+/*
+ * STAND-IN SERVER (stubs/): a small working replacement, for tests and the start example, of the
+ * university's servers that cannot be had here: the sign-in (IdP with one-time codes and role
+ * choice), the portal, the public portal, the MFA registration site, the campus system, and the
+ * alumni and external-user APIs. It is written from what the app's code sends and reads. One JDK
+ * HTTPS server on 127.0.0.1:443 tells the app's hosts apart by the Host header; stubs/run.sh hands
+ * it each server's host name, read from the app's API constants, and the data folder.
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StandInServer {
+
+    /** A row of a CSV file, by column name. */
+    static class Row extends LinkedHashMap<String, String> {
+        String get(String key, String fallback) {
+            String value = get(key);
+            return value == null ? fallback : value;
+        }
+    }
+
+    /** Where a browser-like client is in the IdP's login. */
+    static class IdpSession {
+        String user;
+        String state = "";   // "otp" or "guide" (second step pending), "ok" (signed in)
+        String relay = "";   // where the service provider that sent the client wants it back
+    }
+
+    static final SecureRandom RANDOM = new SecureRandom();
+    static Path data;
+    static final Map<String, String> roleOfHost = new HashMap<>();
+    static final Map<String, String> hostOfRole = new HashMap<>();
+    static final Map<String, Row> users = new ConcurrentHashMap<>();
+    static final Map<String, IdpSession> idpSessions = new ConcurrentHashMap<>();
+    static final Map<String, String[]> samlTokens = new ConcurrentHashMap<>();
+    static final Map<String, String[]> spSessions = new ConcurrentHashMap<>();
+    static final Map<String, String[]> pendingSecrets = new ConcurrentHashMap<>();
+
+    public static void main(String[] args) throws Exception {
+        // args: data folder, key store (PKCS#12), its password, then role=host pairs
+        data = Paths.get(args[0]);
+        for (int i = 3; i < args.length; i++) {
+            String[] pair = args[i].split("=", 2);
+            roleOfHost.put(pair[1], pair[0]);
+            hostOfRole.put(pair[0], pair[1]);
+        }
+        for (Row user : readCsv("users.csv")) {
+            users.put(user.get("id"), user);
+        }
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(args[1])) {
+            keyStore.load(in, args[2].toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, args[2].toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", StandInServer::handle);
+        server.setExecutor(Executors.newFixedThreadPool(8));
+        server.start();
+        System.out.println("stand-in server listening on 127.0.0.1:443");
+    }
+
+    // ---------------------------------------------------------------- request plumbing
+
+    static class Request {
+        final HttpExchange ex;
+        final String role;
+        final String path;
+        final Map<String, String> query;
+        final Map<String, String> form;
+        final Map<String, String> cookies = new HashMap<>();
+
+        Request(HttpExchange ex) throws IOException {
+            this.ex = ex;
+            String host = ex.getRequestHeaders().getFirst("Host");
+            host = host == null ? "" : host.replaceFirst(":\\d+$", "");
+            role = roleOfHost.getOrDefault(host, "");
+            path = ex.getRequestURI().getPath();
+            query = parseForm(ex.getRequestURI().getRawQuery());
+            form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            List<String> headers = ex.getRequestHeaders().get("Cookie");
+            for (String header : headers == null ? Collections.<String>emptyList() : headers) {
+                for (String part : header.split(";")) {
+                    String[] pair = part.trim().split("=", 2);
+                    if (pair.length == 2) {
+                        cookies.put(pair[0], pair[1].replace("\"", ""));
+                    }
+                }
+            }
+        }
+
+        boolean post() {
+            return "POST".equals(ex.getRequestMethod());
+        }
+
+        String param(String name) {
+            String value = form.containsKey(name) ? form.get(name) : query.get(name);
+            return value == null ? "" : value;
+        }
+
+        String url() {
+            String raw = ex.getRequestURI().getRawQuery();
+            return "https://" + hostOfRole.get(role) + path + (raw == null ? "" : "?" + raw);
+        }
+    }
+
+    static Map<String, String> parseForm(String raw) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String part : raw.split("&")) {
+            String[] pair = part.split("=", 2);
+            map.put(decode(pair[0]), pair.length > 1 ? decode(pair[1]) : "");
+        }
+        return map;
+    }
+
+    static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    static String encode(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static void html(Request r, int status, String body) throws IOException {
+        send(r.ex, status, "text/html; charset=UTF-8",
+                ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void json(Request r, String body) throws IOException {
+        send(r.ex, 200, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void redirect(Request r, String location) throws IOException {
+        r.ex.getResponseHeaders().set("Location", location);
+        send(r.ex, 302, "text/html", new byte[0]);
+    }
+
+    static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    static String newId() {
+        byte[] bytes = new byte[16];
+        RANDOM.nextBytes(bytes);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    static List<Row> readCsv(String name) throws IOException {
+        List<Row> rows = new ArrayList<>();
+        List<String> lines = Files.readAllLines(data.resolve(name), StandardCharsets.UTF_8);
+        String[] header = lines.get(0).split(",", -1);
+        for (String line : lines.subList(1, lines.size())) {
+            if (line.isBlank()) {
+                continue;
+            }
+            String[] cells = line.split(",", -1);
+            Row row = new Row();
+            for (int i = 0; i < header.length; i++) {
+                row.put(header[i], i < cells.length ? cells[i] : "");
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    static Row findRow(String file, String column, String value) throws IOException {
+        for (Row row : readCsv(file)) {
+            if (row.get(column).equals(value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A CSV row as a JSON object of strings; a column listed in arrays holds '|'-separated items. */
+    static String toJson(Row row, String... arrays) {
+        StringBuilder sb = new StringBuilder("{");
+        for (Map.Entry<String, String> cell : row.entrySet()) {
+            sb.append(sb.length() > 1 ? "," : "").append(quote(cell.getKey())).append(':');
+            if (List.of(arrays).contains(cell.getKey())) {
+                List<String> items = new ArrayList<>();
+                for (String item : cell.getValue().isEmpty() ? new String[0] : cell.getValue().split("\\|")) {
+                    items.add(quote(item));
+                }
+                sb.append('[').append(String.join(",", items)).append(']');
+            } else {
+                sb.append(quote(cell.getValue()));
+            }
+        }
+        return sb.append('}').toString();
+    }
+
+    static String quote(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    static void handle(HttpExchange ex) throws IOException {
+        try {
+            Request r = new Request(ex);
+            switch (r.role) {
+                case "idp": idp(r); break;
+                case "portal": portal(r); break;
+                case "public": publicPortal(r); break;
+                case "mfa": mfa(r); break;
+                case "campus": campus(r); break;
+                case "alumni": alumni(r); break;
+                case "external": external(r); break;
+                default: html(r, 404, "unknown host");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    // ---------------------------------------------------------------- one-time codes (RFC 6238)
+
+    static final String BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+
+    static byte[] base32Decode(String text) {
+        String s = text.replace(" ", "").replace("=", "").toUpperCase();
+        ByteBuffer out = ByteBuffer.allocate(s.length() * 5 / 8);
+        int buffer = 0;
+        int bits = 0;
+        for (char c : s.toCharArray()) {
+            buffer = (buffer << 5) | BASE32.indexOf(c);
+            bits += 5;
+            if (bits >= 8) {
+                out.put((byte) (buffer >> (bits - 8)));
+                bits -= 8;
+            }
+        }
+        return out.array();
+    }
+
+    static String newSecret() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            sb.append(BASE32.charAt(RANDOM.nextInt(32)));
+        }
+        return sb.toString();
+    }
+
+    static String totp(String secret, long step) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(base32Decode(secret), "HmacSHA1"));
+        byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
+        int offset = hash[hash.length - 1] & 0x0f;
+        return String.format("%06d", (ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff) % 1000000);
+    }
+
+    /** The code of the current 30-second step, or of the one before or after it. */
+    static boolean codeMatches(String secret, String code) throws Exception {
+        if (secret == null || secret.isEmpty()) {
+            return false;
+        }
+        long step = System.currentTimeMillis() / 1000 / 30;
+        for (long s = step - 1; s <= step + 1; s++) {
+            if (totp(secret, s).equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- IdP
+
+    static IdpSession idpSession(Request r) {
+        IdpSession session = idpSessions.get(r.cookies.getOrDefault("idp_session", ""));
+        if (session == null) {
+            String id = newId();
+            session = new IdpSession();
+            idpSessions.put(id, session);
+            r.ex.getResponseHeaders().add("Set-Cookie", "idp_session=" + id + "; Path=/; Secure; HttpOnly");
+        }
+        return session;
+    }
+
+    static final String LOGIN_PAGE = "<form method=\"post\" action=\"/idp/authnPwd\">"
+            + "<input name=\"USER_ID\"><input name=\"USER_PASSWORD\" type=\"password\">"
+            + "<input type=\"submit\" name=\"IDButton\" value=\"ログイン\"></form>";
+
+    static List<String[]> roles(Row user) {
+        List<String[]> roles = new ArrayList<>();
+        for (String role : user.get("roles").isEmpty() ? new String[0] : user.get("roles").split("\\|")) {
+            roles.add(role.split(":"));
+        }
+        return roles;
+    }
+
+    /** The role choice: one five-cell row per role; a user with one role gets none to choose. */
+    static String roleSelectPage(Row user) {
+        StringBuilder rows = new StringBuilder();
+        for (String[] role : roles(user)) {
+            rows.append("<tr><td><input type=\"radio\" name=\"role\" value=\"").append(escape(role[0])).append("\"></td>")
+                    .append("<td>").append(escape(role[1])).append("</td><td>").append(escape(role[2]))
+                    .append("</td><td>").append(escape(role[3])).append("</td><td></td></tr>");
+        }
+        return "<form method=\"post\" action=\"/idp/roleselect\"><table>" + rows
+                + "</table><input type=\"submit\" value=\"選択\"></form>";
+    }
+
+    static void idp(Request r) throws Exception {
+        IdpSession session = idpSession(r);
+        Row user = session.user == null ? null : users.get(session.user);
+        switch (r.path) {
+            case "/idp/sso":
+                session.relay = r.param("return");
+                html(r, 200, LOGIN_PAGE);
+                return;
+            case "/idp/authnPwd": {
+                Row candidate = users.get(r.param("USER_ID"));
+                if (candidate == null || !candidate.get("password").equals(r.param("USER_PASSWORD"))) {
+                    session.user = null;
+                    session.state = "";
+                    html(r, 200, "<p>ユーザーIDまたはパスワードが違います。</p>" + LOGIN_PAGE);
+                    return;
+                }
+                session.user = candidate.get("id");
+                String mfa = candidate.get("mfa");
+                if (mfa.equals("otp") || (mfa.equals("guide") && !candidate.get("secret").isEmpty())) {
+                    session.state = "otp";
+                    html(r, 200, "<form method=\"post\" action=\"/idp/otpAuth\"><input name=\"OTP_CODE\">"
+                            + "<input type=\"submit\" value=\"認証\"></form>");
+                } else if (mfa.equals("guide")) {
+                    session.state = "guide";
+                    html(r, 200, "<span>多要素認証</span><span>未登録</span><span>登録期限</span><span>:</span>"
+                            + "<span>" + escape(candidate.get("deadline")) + "</span>"
+                            + "<form method=\"post\" action=\"/idp/mfaRegisterGuide\"><input type=\"submit\" value=\"次へ\"></form>");
+                } else if (mfa.equals("error")) {
+                    session.state = "";
+                    html(r, 200, "<p>MFA registration error</p>");
+                } else {
+                    session.state = "ok";
+                    html(r, 200, roleSelectPage(candidate));
+                }
+                return;
+            }
+            case "/idp/otpAuth":
+                if (user != null && session.state.equals("otp") && codeMatches(user.get("secret"), r.param("OTP_CODE"))) {
+                    session.state = "ok";
+                    html(r, 200, roleSelectPage(user));
+                } else {
+                    html(r, 200, "<p>認証コードが正しくありません。</p>");
+                }
+                return;
+            case "/idp/mfaRegisterGuide":
+                if (user != null && session.state.equals("guide")) {
+                    session.state = "ok";
+                    html(r, 200, roleSelectPage(user));
+                } else {
+                    html(r, 200, LOGIN_PAGE);
+                }
+                return;
+            case "/idp/roleselect": {
+                String role = r.param("role");
+                boolean known = false;
+                if (user != null) {
+                    List<String[]> roles = roles(user);
+                    known = roles.isEmpty() && role.equals("self_0");
+                    for (String[] entry : roles) {
+                        known |= entry[0].equals(role);
+                    }
+                }
+                if (!known || !session.state.equals("ok")) {
+                    html(r, 200, LOGIN_PAGE);
+                    return;
+                }
+                String token = newId();
+                samlTokens.put(token, new String[]{user.get("id"), role});
+                html(r, 200, "<form method=\"post\" action=\"" + escape(session.relay) + "\">"
+                        + "<input type=\"hidden\" name=\"SAMLResponse\" value=\"" + token + "\">"
+                        + "<input type=\"hidden\" name=\"RelayState\" value=\"" + escape(session.relay) + "\"></form>");
+                return;
+            }
+            default:
+                html(r, 200, LOGIN_PAGE);
+        }
+    }
+
+    // ---------------------------------------------------------------- service providers
+
+    /**
+     * The Shibboleth end point and the session check that every service provider shares.
+     * Returns the signed-in {user, role}, or null when the request has been answered.
+     */
+    static String[] spSession(Request r) throws IOException {
+        if (r.path.equals("/Shibboleth.sso/SAML2/POST") && r.post()) {
+            String[] signedIn = samlTokens.remove(r.param("SAMLResponse"));
+            if (signedIn == null) {
+                html(r, 403, "<p>invalid SAML response</p>");
+                return null;
+            }
+            String id = newId();
+            spSessions.put(r.role + ":" + id, signedIn);
+            r.ex.getResponseHeaders().add("Set-Cookie", "_shibsession_" + r.role + "=" + id + "; Path=/; Secure; HttpOnly");
+            String relay = r.param("RelayState");
+            redirect(r, relay.isEmpty() ? "/" : relay);
+            return null;
+        }
+        String[] signedIn = spSessions.get(r.role + ":" + r.cookies.getOrDefault("_shibsession_" + r.role, ""));
+        if (signedIn == null) {
+            redirect(r, "https://" + hostOfRole.get("idp") + "/idp/sso?return=" + encode(r.url()));
+        }
+        return signedIn;
+    }
+
+    static void portal(Request r) throws IOException {
+        if (r.path.equals("/app-api/version/output")) {
+            json(r, Files.readString(data.resolve("version.json")));
+            return;
+        }
+        String[] signedIn = spSession(r);
+        if (signedIn == null) {
+            return;
+        }
+        switch (r.path) {
+            case "/app-api/user-info/json":
+                json(r, "{\"url\":" + quote(r.url()) + ",\"last_modified\":\"\",\"title\":\"user-info\",\"data\":"
+                        + toJson(findRow("userinfo.csv", "user_id", signedIn[0]), "group") + "}");
+                return;
+            case "/app-api/tabs/output":
+                json(r, Files.readString(data.resolve("tabs/campus.json")));
+                return;
+            default:
+                html(r, 200, "<h1>Portal</h1><p>" + escape(signedIn[0]) + "</p>");
+        }
+    }
+
+    static void publicPortal(Request r) throws IOException {
+        switch (r.path) {
+            case "/app-api/version/output":
+                json(r, Files.readString(data.resolve("version.json")));
+                return;
+            case "/app-api/tabs-public/output":
+                json(r, Files.readString(data.resolve("tabs/public.json")));
+                return;
+            case "/app-api/tabs-alumni/output":
+                json(r, Files.readString(data.resolve("tabs/alumni.json")));
+                return;
+            case "/app-api/tabs-externalid/output":
+                json(r, Files.readString(data.resolve("tabs/external.json")));
+                return;
+            default:
+                html(r, 404, "not found");
+        }
+    }
+
+    // ---------------------------------------------------------------- MFA registration site
+
+    static void mfa(Request r) throws Exception {
+        String[] signedIn = spSession(r);
+        if (signedIn == null) {
+            return;
+        }
+        Row user = users.get(signedIn[0]);
+        String session = r.cookies.get("_shibsession_mfa");
+        switch (r.path) {
+            case "/AttributeRegistSite/MfaInfoServlet":
+                if (r.param("viewId").equals("MfaInfoDisplay.jsp")) {
+                    String sign = newId();
+                    String secret = newSecret();
+                    pendingSecrets.put(session, new String[]{sign, secret});
+                    html(r, 200, "<form method=\"post\"><input type=\"hidden\" name=\"sign\" value=\"" + sign + "\">"
+                            + "<table class=\"style_table mfa_width\">"
+                            + "<tr><td class=\"style_td_data\">" + escape(user.get("id")) + "</td><td class=\"style_td_data\">TOTP</td></tr>"
+                            + "<tr><td class=\"style_td_data\">SHA1</td><td class=\"style_td_data\">6</td></tr>"
+                            + "<tr><td class=\"style_td_data\">30</td><td class=\"style_td_data\">未登録</td></tr>"
+                            + "<tr><td class=\"style_td_data\">" + secret + "</td></tr>"
+                            + "<tr><td class=\"style_td_data\">認証アプリで上のキーを登録してください</td></tr>"
+                            + "</table></form>");
+                } else if (r.param("viewId").equals("MfaInfoRegister.jsp")) {
+                    String[] pending = pendingSecrets.get(session == null ? "" : session);
+                    String cancel = r.param("temporaryCancelCode");
+                    if (pending != null && pending[0].equals(r.param("sign")) && codeMatches(pending[1], r.param("totpCode"))
+                            && cancel.matches("\\d{4,8}") && cancel.equals(r.param("temporaryCancelCodeConfirm"))) {
+                        pendingSecrets.remove(session);
+                        user.put("secret", pending[1]);
+                        html(r, 200, "<p>登録が完了しました。</p>");
+                    } else {
+                        html(r, 200, "<p>登録できませんでした。</p>");
+                    }
+                } else if (!user.get("secret").isEmpty()) {
+                    html(r, 200, "<p>Registered</p>");
+                } else {
+                    html(r, 200, "<table class=\"style_table\">"
+                            + "<tr><td class=\"style_td_data\">" + escape(user.get("id")) + "</td><td class=\"style_td_data\">未登録</td></tr>"
+                            + "<tr><td class=\"style_td_data\">登録期限</td><td class=\"style_td_data\">" + escape(user.get("deadline")) + "</td></tr>"
+                            + "<tr><td class=\"style_td_data\">登録してください</td></tr></table>");
+                }
+                return;
+            case "/AttributeRegistSite/MfaInfoAsyncServlet": {
+                String[] pending = pendingSecrets.get(session == null ? "" : session);
+                boolean ok = pending != null && codeMatches(pending[1], r.param("totpCode"));
+                json(r, "{\"result\":\"" + (ok ? "OK" : "NG") + "\"}");
+                return;
+            }
+            default:
+                html(r, 200, "<h1>MFA</h1>");
+        }
+    }
+
+    // ---------------------------------------------------------------- campus system
+
+    static void campus(Request r) throws Exception {
+        String[] signedIn = spSession(r);
+        if (signedIn == null) {
+            return;
+        }
+        html(r, 200, "<h1>campusweb</h1><p>" + escape(signedIn[0]) + "</p>");
+    }
+
+    // ---------------------------------------------------------------- alumni and external-user APIs
+
+    static boolean keyAccepted(String key) throws IOException {
+        return key.equals(Files.readString(data.resolve("apikey.txt")).trim());
+    }
+
+    static void alumni(Request r) throws IOException {
+        Row row = findRow("alumni.csv", "alumni_id", r.param("_OID_"));
+        if (!keyAccepted(r.param("_KEY_")) || row == null) {
+            send(r.ex, 403, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        json(r, "{\"url\":" + quote(r.url()) + ",\"last_modified\":\"\",\"title\":\"alumni\",\"data\":" + toJson(row) + "}");
+    }
+
+    static void external(Request r) throws IOException {
+        Row row = findRow("external.csv", "oudpf_userid", r.param("userid"));
+        if (!keyAccepted(r.param("key")) || row == null) {
+            send(r.ex, 403, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        json(r, toJson(row));
+    }
+}
