@@ -552,11 +552,114 @@ public class StandInServer {
     // ---------------------------------------------------------------- campus system
 
     static void campus(Request r) throws Exception {
-        String[] signedIn = spSession(r);
-        if (signedIn == null) {
+        if (!r.path.equals("/campusweb/campussquare.do")) {
+            String[] signedIn = spSession(r);
+            if (signedIn != null) {
+                html(r, 200, "<h1>campusweb</h1><p>" + escape(signedIn[0]) + "</p>");
+            }
             return;
         }
-        html(r, 200, "<h1>campusweb</h1><p>" + escape(signedIn[0]) + "</p>");
+        // Flow pages answer a request without the campus session in place, with no redirect.
+        String[] signedIn = spSessions.get("campus:" + r.cookies.getOrDefault("_shibsession_campus", ""));
+        String event = r.param("_eventId");
+        if (signedIn == null) {
+            if (event.equals("download")) {
+                send(r.ex, 403, "text/plain", new byte[0]);
+            } else {
+                html(r, 200, "<p>セッションの有効期限が切れました。</p>");
+            }
+            return;
+        }
+        String view = r.param("_view");
+        if (view.isEmpty() && !event.equals("download")) {
+            // each flow step moves to a page of its own flow execution key
+            String next = r.param("_flowId").equals("KJW0001100-flow") ? "board"
+                    : event.equals("list") ? "list&cat=" + encode(r.param("cat"))
+                    : event.equals("info") ? "info&id=" + encode(r.param("id")) : "";
+            redirect(r, "/campusweb/campussquare.do?_flowExecutionKey=" + newId() + "&_view=" + next);
+            return;
+        }
+        if (event.equals("download")) {
+            Path file = data.resolve("board/files").resolve(r.param("file")).normalize();
+            if (!file.startsWith(data.resolve("board/files")) || !Files.isRegularFile(file)) {
+                send(r.ex, 404, "text/plain", new byte[0]);
+                return;
+            }
+            send(r.ex, 200, "application/octet-stream", Files.readAllBytes(file));
+        } else if (view.equals("board")) {
+            boardTop(r);
+        } else if (view.equals("list")) {
+            boardList(r, r.param("cat"));
+        } else if (view.equals("info")) {
+            boardInfo(r, findRow("board/notices.csv", "id", r.param("id")));
+        } else {
+            html(r, 404, "<p>not found</p>");
+        }
+    }
+
+    static String flowUrl(String event) {
+        return "https://" + hostOfRole.get("campus") + "/campusweb/campussquare.do?_flowExecutionKey=" + newId() + "&_eventId=" + event;
+    }
+
+    /** The categories under their section headers; a category's cell 1 holds its count in a font tag. */
+    static void boardTop(Request r) throws IOException {
+        List<Row> notices = readCsv("board/notices.csv");
+        StringBuilder rows = new StringBuilder("<tr><th>カテゴリ</th><th>件数</th></tr>");
+        String section = null;
+        for (Row category : readCsv("board/categories.csv")) {
+            if (!category.get("section").equals(section)) {
+                section = category.get("section");
+                rows.append("<tr><td><a>").append(escape(section)).append("</a></td><td></td></tr>");
+            }
+            long count = notices.stream().filter(n -> n.get("category").equals(category.get("id"))).count();
+            rows.append("<tr><td><a href=\"").append(escape(flowUrl("list&cat=" + category.get("id")))).append("\">")
+                    .append(escape(category.get("title"))).append("</a></td><td><font>").append(count).append("</font></td></tr>");
+        }
+        html(r, 200, "<table>" + rows + "</table>");
+    }
+
+    /** A category's notices: flag, title link, sender, category, period "start から end". */
+    static void boardList(Request r, String categoryId) throws IOException {
+        Row category = findRow("board/categories.csv", "id", categoryId);
+        StringBuilder rows = new StringBuilder("<tr><th>状態</th><th>タイトル</th><th>発信元</th><th>カテゴリ</th><th>掲載期間</th></tr>");
+        for (Row notice : readCsv("board/notices.csv")) {
+            if (notice.get("category").equals(categoryId)) {
+                rows.append("<tr><td>").append(escape(notice.get("flag"))).append("</td><td><a href=\"")
+                        .append(escape(flowUrl("info&id=" + notice.get("id")))).append("\">").append(escape(notice.get("title")))
+                        .append("</a></td><td>").append(escape(notice.get("author"))).append("</td><td>")
+                        .append(escape(category == null ? "" : category.get("title"))).append("</td><td>")
+                        .append(escape(notice.get("start"))).append(" から ").append(escape(notice.get("end"))).append("</td></tr>");
+            }
+        }
+        html(r, 200, "<table>" + rows + "</table>");
+    }
+
+    /** A notice: its body, then the inquiry, URL and attachment tables. */
+    static void boardInfo(Request r, Row notice) throws IOException {
+        if (notice == null) {
+            html(r, 404, "<p>not found</p>");
+            return;
+        }
+        StringBuilder tables = new StringBuilder("<table><tr><td>この内容に関するお問い合わせは下記までお願いします</td></tr><tr><td>")
+                .append(escape(notice.get("inquiry"))).append(" <a href=\"mailto:").append(escape(notice.get("mail"))).append("\"></a></td></tr></table>");
+        if (!notice.get("urls").isEmpty()) {
+            tables.append("<table><tr><td>上記に関する詳細は下記のＵＲＬからアクセスできます</td></tr>");
+            for (String link : notice.get("urls").split("\\|")) {
+                String[] parts = link.split("\\^", 2);
+                tables.append("<tr><td><a href=\"").append(escape(parts[1])).append("\">").append(escape(parts[0])).append("</a></td></tr>");
+            }
+            tables.append("</table>");
+        }
+        if (!notice.get("files").isEmpty()) {
+            tables.append("<table><tr><td>添付ファイル</td></tr>");
+            for (String file : notice.get("files").split("\\|")) {
+                tables.append("<tr><td><a href=\"campussquare.do?_flowExecutionKey=").append(newId())
+                        .append("&amp;_eventId=download&amp;file=").append(escape(encode(file))).append("\">").append(escape(file)).append("</a></td></tr>");
+            }
+            tables.append("</table>");
+        }
+        html(r, 200, "<div class=\"keiji-naiyo\">" + escape(notice.get("body")).replace("|", "<br>") + "</div>"
+                + "<div class=\"keiji-normal\">" + tables + "</div>");
     }
 
     // ---------------------------------------------------------------- alumni and external-user APIs

@@ -39,27 +39,11 @@ public class SessionCoreTest {
     @Before
     public void setUp() throws Exception {
         TestHost.setUp();
-        auth = AuthCookieRepository.getInstance(AuthCookieNetDataSource.getInstance());
+        auth = TestHost.auth();
         settings = SettingsRepository.getInstance(SettingsNetDataSource.getInstance());
     }
 
     // ------------------------------------------------------------ callbacks as recorded strings
-
-    private static AuthCookieDataSource.LoginRoleSelectCallback roleSelect(final AtomicReference<String> r) {
-        return new AuthCookieDataSource.LoginRoleSelectCallback() {
-            public void onLoginRoleSelectComplete(String result) { r.set("complete:" + result); }
-            public void onLoginRoleSelectFailed() { r.set("failed"); }
-            public void onLoginRoleSelectUnknown() { r.set("unknown"); }
-        };
-    }
-
-    private static AuthCookieDataSource.LoginCallback login(final AtomicReference<String> r) {
-        return new AuthCookieDataSource.LoginCallback() {
-            public void onLoginComplete() { r.set("complete"); }
-            public void onLoginFailed() { r.set("failed"); }
-            public void onLoginUnknown() { r.set("unknown"); }
-        };
-    }
 
     private static AuthCookieDataSource.AuthCallback authCallback(final AtomicReference<String> r) {
         return new AuthCookieDataSource.AuthCallback() {
@@ -76,13 +60,6 @@ public class SessionCoreTest {
         };
     }
 
-    private String passwordStep(String id, String password) throws InterruptedException {
-        MyHandaiApplication.setSpUserId(id);
-        AtomicReference<String> r = new AtomicReference<>();
-        auth.loginMyHandaiAuthLoginUrl(id, password, roleSelect(r));
-        return TestHost.await(r);
-    }
-
     private String authState() throws InterruptedException {
         final AtomicReference<String> r = new AtomicReference<>();
         auth.getAuth(new AuthCookieDataSource.GetAuthCallback() {
@@ -90,16 +67,6 @@ public class SessionCoreTest {
             public void onNotAuth() { r.set("notAuth"); }
         });
         return r.get();
-    }
-
-    private void campusLogin(String id, String password, String role) throws InterruptedException {
-        assertTrue(passwordStep(id, password).startsWith("complete:"));
-        AtomicReference<String> r = new AtomicReference<>();
-        auth.checkAuthMfaUrl(id, password, role, mfa(r));
-        assertEquals("complete:", TestHost.await(r));
-        r = new AtomicReference<>();
-        auth.loginMyHandaiAuthLoginUrl4Campus(id, password, role, login(r));
-        assertEquals("complete", TestHost.await(r));
     }
 
     /** A code from another authenticator holding the same secret. */
@@ -117,76 +84,76 @@ public class SessionCoreTest {
     @Test
     public void passwordLoginWithoutMfaReachesThePortalSession() throws Exception {
         assertEquals("notAuth", authState());
-        campusLogin("u_campus", "campus-pass", "self_0");
+        TestHost.portalSignIn("u_campus", "campus-pass", "self_0");
         assertEquals("auth", authState());
     }
 
     @Test
     public void wrongPasswordFails() throws Exception {
-        assertEquals("failed", passwordStep("u_campus", "wrong"));
+        assertEquals("failed", TestHost.passwordStep("u_campus", "wrong"));
     }
 
     @Test
     public void twoRoleUserGetsTheRoleListAndTheMfaCheckUsesTheChosenRole() throws Exception {
         assertEquals("complete:self_0:10000002:学生:学生,staff_1:20000002:教職員:教員,",
-                passwordStep("u_tworole", "tworole-pass"));
+                TestHost.passwordStep("u_tworole", "tworole-pass"));
         AtomicReference<String> r = new AtomicReference<>();
-        auth.checkAuthMfaUrl("u_tworole", "tworole-pass", "no_such_role", mfa(r));
+        auth.checkAuthMfaUrl("u_tworole", "tworole-pass", "no_such_role", TestHost.mfa(r));
         assertEquals("loginFailed", TestHost.await(r));
-        campusLogin("u_tworole", "tworole-pass", "staff_1");
+        TestHost.portalSignIn("u_tworole", "tworole-pass", "staff_1");
         assertEquals("auth", authState());
     }
 
     @Test
     public void codeFromAnotherAuthenticatorPassesAndAWrongOneFails() throws Exception {
-        assertEquals("complete:mfaOtherKey", passwordStep("u_otp", "otp-pass"));
+        assertEquals("complete:mfaOtherKey", TestHost.passwordStep("u_otp", "otp-pass"));
         String code = otherAuthenticatorCode("GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ");
         String wrong = String.format("%06d", (Integer.parseInt(code) + 500000) % 1000000);
         AtomicReference<String> r = new AtomicReference<>();
-        auth.loginMyHandaiAuthOtpCodeUrl(wrong, "", roleSelect(r));
+        auth.loginMyHandaiAuthOtpCodeUrl(wrong, "", TestHost.roleSelect(r));
         assertEquals("failed", TestHost.await(r));
         r = new AtomicReference<>();
-        auth.loginMyHandaiAuthOtpCodeUrl(code, "1", roleSelect(r));
+        auth.loginMyHandaiAuthOtpCodeUrl(code, "1", TestHost.roleSelect(r));
         assertEquals("complete:", TestHost.await(r));
         r = new AtomicReference<>();
-        auth.loginMyHandaiAuthRoleSelectUrl("self_0", login(r));
+        auth.loginMyHandaiAuthRoleSelectUrl("self_0", TestHost.login(r));
         assertEquals("complete", TestHost.await(r));
         assertEquals("auth", authState());
     }
 
     @Test
     public void registeringTheAppAsAuthenticatorStoresASecretTheServerAccepts() throws Exception {
-        assertEquals("complete:mfaUnregistered,2027/03/31", passwordStep("u_register", "register-pass"));
+        assertEquals("complete:mfaUnregistered,2027/03/31", TestHost.passwordStep("u_register", "register-pass"));
         AtomicReference<String> r = new AtomicReference<>();
         auth.loginMyHandaiNoMfaLogin(authCallback(r));
         assertEquals("complete:", TestHost.await(r));
         r = new AtomicReference<>();
-        auth.checkAuthMfaUrl("u_register", "register-pass", "self_0", mfa(r));
+        auth.checkAuthMfaUrl("u_register", "register-pass", "self_0", TestHost.mfa(r));
         assertEquals("complete:mfaUnregistered,2027/03/31", TestHost.await(r));
         r = new AtomicReference<>();
-        auth.loginAuthMfaUrl("u_register", "register-pass", "self_0", login(r));
+        auth.loginAuthMfaUrl("u_register", "register-pass", "self_0", TestHost.login(r));
         assertEquals("complete", TestHost.await(r));
         r = new AtomicReference<>();
         auth.authMfaRegist("u_register", "1234", authCallback(r));
         assertTrue(TestHost.await(r).startsWith("complete:"));
         assertTrue(new GoogleOTP().exitMyTOTP());
 
-        assertEquals("complete:mfaOwnKey", passwordStep("u_register", "register-pass"));
+        assertEquals("complete:mfaOwnKey", TestHost.passwordStep("u_register", "register-pass"));
         r = new AtomicReference<>();
-        auth.loginMyHandaiAuthOtpCodeUrl(new GoogleOTP().showCode(), "", roleSelect(r));
+        auth.loginMyHandaiAuthOtpCodeUrl(new GoogleOTP().showCode(), "", TestHost.roleSelect(r));
         assertEquals("complete:", TestHost.await(r));
     }
 
     @Test
     public void mfaRegistrationErrorIsReported() throws Exception {
-        assertEquals("complete:mfaRegistError", passwordStep("u_error", "error-pass"));
+        assertEquals("complete:mfaRegistError", TestHost.passwordStep("u_error", "error-pass"));
     }
 
     // ------------------------------------------------------------ saved credentials and logout
 
     @Test
     public void savedCredentialsComeBackAndLogoutClearsTheSession() throws Exception {
-        campusLogin("u_campus", "campus-pass", "self_0");
+        TestHost.portalSignIn("u_campus", "campus-pass", "self_0");
         auth.saveEncryptLoginInfo("u_campus", "campus-pass", true, "self_0");
         Login saved = auth.getLoginInfo();
         assertEquals("u_campus", saved.getId());
@@ -233,7 +200,7 @@ public class SessionCoreTest {
         assertEquals("1", version.getVersionInternal());
         assertEquals("一般の方はこちら", version.getPublicBtnText());
 
-        campusLogin("u_campus", "campus-pass", "self_0");
+        TestHost.portalSignIn("u_campus", "campus-pass", "self_0");
         AtomicReference<Object> user = new AtomicReference<>();
         settings.getUserInfo(userInfo(user));
         assertEquals("学生", ((UserInfo) TestHost.await(user)).getUserData().getCategoryName());

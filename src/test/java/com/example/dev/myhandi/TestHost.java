@@ -1,13 +1,17 @@
 package com.example.dev.myhandi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.example.dev.myhandi.googleotp.testability.DependencyInjector;
 import com.example.dev.myhandi.model.net.AuthCookieNetDataSource;
+import com.example.dev.myhandi.model.repository.AuthCookieDataSource;
 import com.example.dev.myhandi.model.repository.AuthCookieRepository;
+import com.example.dev.myhandi.model.repository.BoardRepository;
 import com.example.dev.myhandi.model.repository.SettingsRepository;
 import com.example.dev.myhandi.model.repository.TabsRepository;
 
@@ -36,6 +40,7 @@ public final class TestHost {
         AuthCookieRepository.destroyInstance();
         SettingsRepository.destroyInstance();
         TabsRepository.destroyInstance();
+        BoardRepository.destroyInstance();
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
@@ -53,5 +58,64 @@ public final class TestHost {
         }
         assertNotNull("no callback in time", result.get());
         return result.get();
+    }
+
+    // ------------------------------------------------------------ sign-in, as the login presenter calls it
+
+    public static AuthCookieRepository auth() {
+        return AuthCookieRepository.getInstance(AuthCookieNetDataSource.getInstance());
+    }
+
+    public static AuthCookieDataSource.LoginRoleSelectCallback roleSelect(final AtomicReference<String> r) {
+        return new AuthCookieDataSource.LoginRoleSelectCallback() {
+            public void onLoginRoleSelectComplete(String result) { r.set("complete:" + result); }
+            public void onLoginRoleSelectFailed() { r.set("failed"); }
+            public void onLoginRoleSelectUnknown() { r.set("unknown"); }
+        };
+    }
+
+    public static AuthCookieDataSource.LoginCallback login(final AtomicReference<String> r) {
+        return new AuthCookieDataSource.LoginCallback() {
+            public void onLoginComplete() { r.set("complete"); }
+            public void onLoginFailed() { r.set("failed"); }
+            public void onLoginUnknown() { r.set("unknown"); }
+        };
+    }
+
+    public static AuthCookieDataSource.AuthMfaCallback mfa(final AtomicReference<String> r) {
+        return new AuthCookieDataSource.AuthMfaCallback() {
+            public void onComplete(String checkResult) { r.set("complete:" + checkResult); }
+            public void onLoginFaild() { r.set("loginFailed"); }
+            public void onFailed() { r.set("failed"); }
+        };
+    }
+
+    /** The password step: the IdP's answer as the presenter classifies it. */
+    public static String passwordStep(String id, String password) throws InterruptedException {
+        MyHandaiApplication.setSpUserId(id);
+        AtomicReference<String> r = new AtomicReference<>();
+        auth().loginMyHandaiAuthLoginUrl(id, password, roleSelect(r));
+        return await(r);
+    }
+
+    /** The on-campus sign-in to the portal: password, MFA status check, portal session. */
+    public static void portalSignIn(String id, String password, String role) throws InterruptedException {
+        assertTrue(passwordStep(id, password).startsWith("complete:"));
+        AtomicReference<String> r = new AtomicReference<>();
+        auth().checkAuthMfaUrl(id, password, role, mfa(r));
+        assertEquals("complete:", await(r));
+        r = new AtomicReference<>();
+        auth().loginMyHandaiAuthLoginUrl4Campus(id, password, role, login(r));
+        assertEquals("complete", await(r));
+        auth().saveEncryptLoginInfo(id, password, true, role);
+    }
+
+    /** The portal sign-in, then the campus system's, as the login does for students and teachers. */
+    public static void campusSignIn(String id, String password, String role) throws InterruptedException {
+        portalSignIn(id, password, role);
+        AtomicReference<String> r = new AtomicReference<>();
+        auth().loginKoan(id, password, role, login(r));
+        assertEquals("complete", await(r));
+        MyHandaiApplication.setSpLoginKOAN(true);
     }
 }

@@ -163,6 +163,18 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
         final String Password = password;
         final String Role_id = role_id;
 
+        // 別プロセスからの再ログイン（掲示板のバックグラウンド）では、保存済みのCookieでクライアントを作る
+        if (mOkHttpClient == null) {
+            mCookieManager = new CookieManager(new PersistentCookieStore(MyHandaiApplication.getInstance().getApplicationContext()), CookiePolicy.ACCEPT_ALL);
+            mOkHttpClient = new OkHttpClient.Builder()
+                    .addNetworkInterceptor(new UserAgentInterceptor("MyHandai/" + MyHandaiApplication.getVersionName()))
+                    .cookieJar(new JavaNetCookieJar(mCookieManager))
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
+        }
+
         // 初期処理:KOANPORTALをリクエスト
         // 成功フロー: ROLE確認ページ
         // 失敗フロー:callback.onLoginUnknown()
