@@ -24,6 +24,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -573,7 +577,10 @@ public class StandInServer {
         String view = r.param("_view");
         if (view.isEmpty() && !event.equals("download")) {
             // each flow step moves to a page of its own flow execution key
+            YearMonth month = r.param("month").isEmpty() ? YearMonth.now() : YearMonth.parse(r.param("month"));
             String next = r.param("_flowId").equals("KJW0001100-flow") ? "board"
+                    : r.param("_flowId").equals("PTW0001200-flow") ? "schedule&month=" + month
+                    : event.equals("setNextMonth") ? "schedule&month=" + month.plusMonths(1)
                     : event.equals("list") ? "list&cat=" + encode(r.param("cat"))
                     : event.equals("info") ? "info&id=" + encode(r.param("id")) : "";
             redirect(r, "/campusweb/campussquare.do?_flowExecutionKey=" + newId() + "&_view=" + next);
@@ -586,6 +593,8 @@ public class StandInServer {
                 return;
             }
             send(r.ex, 200, "application/octet-stream", Files.readAllBytes(file));
+        } else if (view.equals("schedule")) {
+            schedule(r, signedIn[0], YearMonth.parse(r.param("month")));
         } else if (view.equals("board")) {
             boardTop(r);
         } else if (view.equals("list")) {
@@ -595,6 +604,66 @@ public class StandInServer {
         } else {
             html(r, 404, "<p>not found</p>");
         }
+    }
+
+    /**
+     * A month of the timetable: the weeks that hold it, Sunday first, each day with the user's
+     * weekly lectures, that day's changes (休講, 補講, 教室変更) and events. Changes and events are
+     * dated in days from today. A user with no timetable gets the authentication error page.
+     */
+    static void schedule(Request r, String user, YearMonth month) throws IOException {
+        List<Row> weekly = new ArrayList<>();
+        for (Row row : readCsv("timetable/weekly.csv")) {
+            if (row.get("user").equals(user)) {
+                weekly.add(row);
+            }
+        }
+        if (weekly.isEmpty()) {
+            send(r.ex, 200, "text/html; charset=UTF-8",
+                    "<html><head><title>認証エラー</title></head><body><p>認証エラー</p></body></html>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        LocalDate today = LocalDate.now();
+        LocalDate first = month.atDay(1);
+        LocalDate day = first.minusDays(first.getDayOfWeek().getValue() % 7);
+        LocalDate last = month.atEndOfMonth();
+        last = last.plusDays(6 - last.getDayOfWeek().getValue() % 7);
+        StringBuilder cells = new StringBuilder("<tr>");
+        for (; !day.isAfter(last); day = day.plusDays(1)) {
+            String offset = String.valueOf(ChronoUnit.DAYS.between(today, day));
+            List<String> changed = new ArrayList<>();
+            StringBuilder spans = new StringBuilder();
+            for (Row change : readCsv("timetable/changes.csv")) {
+                if (change.get("user").equals(user) && change.get("day").equals(offset)) {
+                    changed.add(change.get("period"));
+                    String text = "【" + change.get("kind") + "】" + change.get("period") + "限:" + change.get("title") + "@" + change.get("place");
+                    spans.append(change.get("kind").equals("休講") ? "<span class=\"kyuko\"><a href=\"#\">" + escape(text) + "</a></span><br>"
+                            : "<span class=\"" + (change.get("kind").equals("補講") ? "hoko" : "kyoshitsu") + "\">" + escape(text) + "</span><br>");
+                }
+            }
+            for (Row lecture : weekly) {
+                if (lecture.get("weekday").equals(String.valueOf(day.getDayOfWeek().getValue())) && !changed.contains(lecture.get("period"))) {
+                    spans.append("<span class=\"kaiko\">").append(escape(lecture.get("period") + "限:" + lecture.get("title") + "@" + lecture.get("place"))).append("</span><br>");
+                }
+            }
+            for (Row event : readCsv("timetable/events.csv")) {
+                if (event.get("user").equals(user) && event.get("day").equals(offset)) {
+                    spans.append("<span class=\"kaiko\">[行事]").append(escape(event.get("title"))).append("</span><br>");
+                }
+            }
+            cells.append("<td><div><div class=\"cal-head-number").append(day.getMonthValue() == month.getMonthValue() ? "" : " cal-head-oth")
+                    .append("\">").append(day.getDayOfMonth()).append("</div><div class=\"cal-content\">").append(spans).append("</div></div></td>");
+            if (day.getDayOfWeek() == DayOfWeek.SATURDAY) {
+                cells.append("</tr><tr>");
+            }
+        }
+        String key = newId();
+        String page = "<html><head><meta charset=\"utf-8\"><title>スケジュール</title></head><body>"
+                + "<table id=\"schedule-title\"><tr><td id=\"header-title\">" + month.getYear() + "年" + month.getMonthValue() + "月</td></tr></table>"
+                + "<form id=\"ScheduleListForm\" name=\"ScheduleListForm\" method=\"post\" action=\"/campusweb/campussquare.do?_flowExecutionKey=" + key + "&amp;month=" + month + "\">"
+                + "<input type=\"hidden\" name=\"_flowExecutionKey\" value=\"" + key + "\">"
+                + "<table id=\"schedule-calender\"><tbody>" + cells + "</tr></tbody></table></form></body></html>";
+        send(r.ex, 200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     static String flowUrl(String event) {

@@ -36,8 +36,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.Observable;
 import rx.Observer;
+import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -253,7 +253,7 @@ public class ScheduleNetDataSource implements ScheduleDataSource {
 
         // Because the element type is Response<ResponseBody>, HTTP error statuses arrive in onNext
         // rather than onError. For those responses body() is null, so htmlString stays empty.
-        Observable<Response<ResponseBody>> koanScheduleTopObservable = koanApi.getKoanScheduleTop();
+        Single<Response<ResponseBody>> koanScheduleTopObservable = koanApi.getKoanScheduleTop();
 
         // The request runs on a new thread. onNext runs on the Android main thread, and so do all
         // the Jsoup parsing and regex work it triggers and every callback to the caller.
@@ -391,7 +391,7 @@ public class ScheduleNetDataSource implements ScheduleDataSource {
                 .build();
         KoanApi koanApi = retrofit.create(KoanApi.class);
 
-        Observable<Response<ResponseBody>> koanScheduleNextObservable = koanApi.postKoanScheduleNext(actionUrl, flowExecutionKey, "setNextMonth");
+        Single<Response<ResponseBody>> koanScheduleNextObservable = koanApi.postKoanScheduleNext(actionUrl, flowExecutionKey, "setNextMonth");
 
         koanScheduleNextObservable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -640,8 +640,9 @@ public class ScheduleFragment extends Fragment implements ScheduleContract.View{
 
         KOUGI_DATA = KougiList;
 
-        // FrameLayoutの取得
+        // FrameLayoutの取得（前回の描画を消してから描く）
         FrameLayout frame = (FrameLayout) root.findViewById(R.id.frame);
+        frame.removeAllViewsInLayout();
 
         //キャンセル情報のクリア
         LinearLayout layauto_cancellationList = (LinearLayout) this.root.findViewById(R.id.layauto_cancellation);
