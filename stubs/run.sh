@@ -21,13 +21,25 @@ if [ ! -f "$gen/truststore.p12" ] || [ "$hosts" != "$(cat "$gen/hosts.list" 2>/d
   echo "$hosts" > "$gen/hosts.list"
   echo "$hosts" | sed 's/^/127.0.0.1 /' > "$gen/hosts"
 fi
-# each stand-in's host, read from the app's own constants
+# each stand-in's host, read from the app's own constants (the ID portal's from the certificate screen)
 host() { grep -rhoE "\\b$1 = \"https://[^\"/]+" src/main/java | head -1 | sed 's#.*https://##'; }
+cert_screen=src/main/java/com/example/dev/myhandi/ui/idcard/OuidCertViewActivity.java
+idportal=$(grep -oE 'loadUrl\("https://[^"/]+' $cert_screen | sed 's#.*https://##')
+idauth=$(grep -oE 'startsWith\("https://[^"/]+' $cert_screen | sed 's#.*https://##')
+# each user's ID-card certificate (PKCS#12) and its import key, for the ID portal
+for user in $(tail -n +2 stubs/data/users.csv | cut -d, -f1); do
+  if [ ! -f "$gen/idcard-$user.p12" ]; then
+    key=$(head -c 12 /dev/urandom | od -An -tx1 | tr -d ' \n')
+    keytool -genkeypair -alias idcard -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=$user" \
+      -keystore "$gen/idcard-$user.p12" -storetype PKCS12 -storepass "$key" >/dev/null 2>&1
+    echo "$key" > "$gen/idcard-$user.key"
+  fi
+done
 : > "$gen/server.log"
-java stubs/server/StandInServer.java stubs/data "$gen/server.p12" changeit \
+java -Didcard.dir="$gen" stubs/server/StandInServer.java stubs/data "$gen/server.p12" changeit \
   idp="$(host AUTH_BASE_URL)" mfa="$(host AUTH_MFA_BASE_URL)" portal="$(host MYHANDAI_DOCUMENT_ROOT_URL)" \
   public="$(host MACHIKANE_ROOT_URL)" campus="$(host KOAN_DOCUMENT_ROOT_URL)" alumni="$(host ALUMNI_ROOT_URL)" \
-  external="$(host EXTERNAL_ROOT_URL)" > "$gen/server.log" 2>&1 &
+  external="$(host EXTERNAL_ROOT_URL)" idportal="$idportal" idauth="$idauth" > "$gen/server.log" 2>&1 &
 server=$!
 trap 'kill $server 2>/dev/null || true' EXIT
 for _ in $(seq 60); do

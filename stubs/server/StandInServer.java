@@ -68,6 +68,8 @@ public class StandInServer {
     static final Map<String, String[]> samlTokens = new ConcurrentHashMap<>();
     static final Map<String, String[]> spSessions = new ConcurrentHashMap<>();
     static final Map<String, String[]> pendingSecrets = new ConcurrentHashMap<>();
+    static final Map<String, String> idTickets = new ConcurrentHashMap<>();
+    static final Map<String, String[]> idSessions = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws Exception {
         // args: data folder, key store (PKCS#12), its password, then role=host pairs
@@ -256,6 +258,8 @@ public class StandInServer {
                 case "campus": campus(r); break;
                 case "alumni": alumni(r); break;
                 case "external": external(r); break;
+                case "idauth": idAuth(r); break;
+                case "idportal": idPortal(r); break;
                 default: html(r, 404, "unknown host");
             }
         } catch (Exception e) {
@@ -729,6 +733,71 @@ public class StandInServer {
         }
         html(r, 200, "<div class=\"keiji-naiyo\">" + escape(notice.get("body")).replace("|", "<br>") + "</div>"
                 + "<div class=\"keiji-normal\">" + tables + "</div>");
+    }
+
+    // ---------------------------------------------------------------- ID portal (certificate download)
+
+    static final String ID_LOGIN_PATH = "/idp/profile/SAML2/Redirect/SSO";
+
+    /** The ID portal's sign-in: the user's id and password, then back to the portal with a ticket. */
+    static void idAuth(Request r) throws IOException {
+        Row user = users.get(r.param("username"));
+        if (r.post() && user != null && user.get("password").equals(r.param("password"))) {
+            String ticket = newId();
+            idTickets.put(ticket, user.get("id"));
+            redirect(r, "https://" + hostOfRole.get("idportal") + "/saibed/login?ticket=" + ticket);
+            return;
+        }
+        html(r, 200, (r.post() ? "<p>IDまたはパスワードが違います。</p>" : "")
+                + "<form method=\"post\" action=\"" + ID_LOGIN_PATH + "?execution=e1s1\">"
+                + "<input id=\"username\" name=\"username\"><input id=\"password\" name=\"password\" type=\"password\">"
+                + "<input type=\"submit\" value=\"ログイン\"></form>");
+    }
+
+    /**
+     * The certificate list (one valid and one revoked record, a CSRF token, the import key behind a
+     * copy button) and the download of the user's PKCS#12 file made by stubs/run.sh.
+     */
+    static void idPortal(Request r) throws IOException {
+        if (r.path.equals("/saibed/login")) {
+            String user = idTickets.remove(r.param("ticket"));
+            if (user != null) {
+                String id = newId();
+                idSessions.put(id, new String[]{user, newId()});
+                r.ex.getResponseHeaders().add("Set-Cookie", "saibed_session=" + id + "; Path=/; Secure; HttpOnly");
+                redirect(r, "/saibed/Idmusercert");
+                return;
+            }
+        }
+        String[] session = idSessions.get(r.cookies.getOrDefault("saibed_session", ""));
+        if (session == null) {
+            redirect(r, "https://" + hostOfRole.get("idauth") + ID_LOGIN_PATH + "?execution=e1s1");
+            return;
+        }
+        Path dir = Paths.get(System.getProperty("idcard.dir"));
+        String serial = Integer.toHexString(session[0].hashCode());
+        if (r.path.equals("/saibed/") && r.post()) {
+            boolean valid = session[1].equals(r.param("csrfToken")) && r.param("recordSeq").equals("1")
+                    && serial.equals(r.param("hiddenserial_number_1"));
+            if (valid) {
+                send(r.ex, 200, "application/x-pkcs12", Files.readAllBytes(dir.resolve("idcard-" + session[0] + ".p12")));
+            } else {
+                send(r.ex, 403, "text/plain", new byte[0]);
+            }
+            return;
+        }
+        String key = Files.readString(dir.resolve("idcard-" + session[0] + ".key")).trim();
+        html(r, 200, "<form method=\"post\" action=\"/saibed/\">"
+                + "<input type=\"hidden\" id=\"screenId\" name=\"screenId\" value=\"Idmusercert\">"
+                + "<input type=\"hidden\" id=\"actId\" name=\"actId\" value=\"list\">"
+                + "<input type=\"hidden\" id=\"csrfToken\" name=\"csrfToken\" value=\"" + session[1] + "\">"
+                + "<table><tr><th>状態</th><th>シリアル番号</th><th></th></tr>"
+                + "<tr><td id=\"status_1\">有効</td><td>" + serial + "<input type=\"hidden\" id=\"hiddenserial_number_1\" value=\"" + serial + "\"></td>"
+                + "<td><input type=\"submit\" id=\"sbmtDownload_1\" value=\"ダウンロード\"></td></tr>"
+                + "<tr><td id=\"status_2\">無効</td><td>0<input type=\"hidden\" id=\"hiddenserial_number_2\" value=\"0\"></td>"
+                + "<td><input type=\"submit\" id=\"sbmtDownload_2\" value=\"ダウンロード\"></td></tr></table></form>"
+                + "<p>インポートキー: <span id=\"importKey\">" + key + "</span>"
+                + "<button onclick=\"alert('" + key + "をコピーしました。')\">コピー</button></p>");
     }
 
     // ---------------------------------------------------------------- alumni and external-user APIs

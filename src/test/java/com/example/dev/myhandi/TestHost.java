@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.example.dev.myhandi.googleotp.testability.DependencyInjector;
+import com.example.dev.myhandi.model.entity.Tabs;
+import com.example.dev.myhandi.model.entity.UserInfo;
 import com.example.dev.myhandi.model.net.AuthCookieNetDataSource;
+import com.example.dev.myhandi.model.net.SettingsNetDataSource;
+import com.example.dev.myhandi.model.net.TabsNetDataSource;
 import com.example.dev.myhandi.model.repository.AuthCookieDataSource;
 import com.example.dev.myhandi.model.repository.AuthCookieRepository;
 import com.example.dev.myhandi.model.repository.BoardRepository;
+import com.example.dev.myhandi.model.repository.SettingsDataSource;
 import com.example.dev.myhandi.model.repository.SettingsRepository;
 import com.example.dev.myhandi.model.repository.TabsRepository;
 
@@ -117,5 +122,22 @@ public final class TestHost {
         auth().loginKoan(id, password, role, login(r));
         assertEquals("complete", await(r));
         MyHandaiApplication.setSpLoginKOAN(true);
+    }
+
+    /** The tab list and user record of the signed-in user, stored as the login does before it opens the shell. */
+    public static void storeCampusTabs() throws InterruptedException {
+        SettingsRepository settings = SettingsRepository.getInstance(SettingsNetDataSource.getInstance());
+        final AtomicReference<UserInfo> user = new AtomicReference<>();
+        settings.getUserInfo(new SettingsDataSource.LoadUserInfoCallback() {
+            public void onUserInfoLoaded(UserInfo userInfo) { user.set(userInfo); }
+            public void onDataNotAvailable() { }
+        });
+        await(user).setSharedPreference();
+        final AtomicReference<Tabs> tabs = new AtomicReference<>();
+        settings.getTabs(new SettingsDataSource.LoadTabsCallback() {
+            public void onTabsLoaded(Tabs loaded) { tabs.set(loaded); }
+            public void onDataNotAvailable() { }
+        });
+        TabsRepository.getInstance(TabsNetDataSource.getInstance()).setTabs(1, await(tabs), user.get());
     }
 }

@@ -42,7 +42,7 @@ import com.example.dev.myhandi.model.entity.Lecture;
 import com.example.dev.myhandi.model.entity.LecturePeriodInfo;
 import com.example.dev.myhandi.model.entity.ScheduleDataModel;
 import com.example.dev.myhandi.model.entity.ScheduleDateInfo;
-import com.example.dev.myhandi.ui.main.MainActivity2;
+import com.example.dev.myhandi.ui.sidemenu.SideMenuActivity;
 import com.example.dev.myhandi.util.AutoResizeTextView;
 import com.google.common.base.Preconditions;
 
@@ -1319,7 +1319,7 @@ public class ScheduleFragment extends Fragment implements ScheduleContract.View{
 
             String dynamicLink = MyHandaiApplication.getSpDynamicLink();
 
-            MainActivity2 ma = ((MainActivity2) getActivity());
+            SideMenuActivity ma = ((SideMenuActivity) getActivity());
             ma.pageChangeForDynamicLink(dynamicLink);
         }
     }

@@ -43,6 +43,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Hosts a side drawer whose rows come from the tab list, with the selected screen shown in
@@ -107,6 +108,9 @@ public class SideMenuActivity extends AppCompatActivity {
                     finish();
                 }
             });
+            if (isFinishing()) {
+                return;
+            }
         }
 
         // Runs only on first creation. After recreation the FragmentManager restores its
@@ -166,7 +170,7 @@ public class SideMenuActivity extends AppCompatActivity {
                     String roles = MyHandaiApplication.getRoles();
 
                     // OuidCert.pfxが存在する場合のみ実行(OUID認証後の場合のみ)
-                    if (pkcs12.exists() && pwd != "") {
+                    if (pkcs12.exists() && !pwd.equals("")) {
 
                         // Roles are comma-separated entries of colon-separated fields. Field 0 is
                         // matched against the login role id and field 1 against the OUID user id.
@@ -209,7 +213,7 @@ public class SideMenuActivity extends AppCompatActivity {
                         // rolr_id_OuidCert.pfxファイルの存在確認
                         final File ouid_pkcs = new File(SideMenuActivity.this.getFilesDir(), role_id + "_OuidCert.pfx");
                         String pwd_ouid = MyHandaiApplication.getOuidImportKey(role_id);
-                        if (ouid_pkcs.exists() && pwd_ouid != "") {
+                        if (ouid_pkcs.exists() && !pwd_ouid.equals("")) {
                             // OuidCert.pfxが存在し、且つCopy後にKeyがある場合はそのまま起動,無い場合または、
                             // この画面に初めて来た時はKeyが無いので表示されない可能性があることを加味
                             Intent intent = new Intent(DependencyInjector.getContext(), IdCardAuthViewActivity.class);
@@ -268,7 +272,7 @@ public class SideMenuActivity extends AppCompatActivity {
                                         final File ouid_pkcs = new File(SideMenuActivity.this.getFilesDir(), role_id + "_OuidCert.pfx");
 
                                         String pwd_ouid = MyHandaiApplication.getOuidImportKey(role_id);
-                                        if (ouid_pkcs.exists() && pwd_ouid != "") {
+                                        if (ouid_pkcs.exists() && !pwd_ouid.equals("")) {
                                             // OuidCert.pfxが存在し、且つCopy後にKeyがある場合はそのまま起動,無い場合または、
                                             // この画面に初めて来た時はKeyが無いので表示されない可能性があることを加味
                                             Intent intent = new Intent(DependencyInjector.getContext(), IdCardAuthViewActivity.class);
@@ -320,7 +324,7 @@ public class SideMenuActivity extends AppCompatActivity {
                     String roles = MyHandaiApplication.getRoles();
 
                     // OuidCert.pfxが存在する場合のみ実行(OUID認証後の場合のみ)
-                    if (pkcs12.exists() && pwd != "") {
+                    if (pkcs12.exists() && !pwd.equals("")) {
 
                         if (!roles.equals("")) {
                             String uid = MyHandaiApplication.getOuidUserId();
@@ -360,7 +364,7 @@ public class SideMenuActivity extends AppCompatActivity {
                                 // rolr_id_OuidCert.pfxファイルの存在確認
                                 final File ouid_pkcs = new File(SideMenuActivity.this.getFilesDir(), role_id + "_OuidCert.pfx");
                                 String pwd_ouid = MyHandaiApplication.getOuidImportKey(role_id);
-                                certReady = ouid_pkcs.exists() && pwd_ouid != "";
+                                certReady = ouid_pkcs.exists() && !pwd_ouid.equals("");
                                 break;
                             }
                         }
@@ -371,14 +375,14 @@ public class SideMenuActivity extends AppCompatActivity {
                         // rolr_id_OuidCert.pfxファイルの存在確認
                         final File ouid_pkcs = new File(SideMenuActivity.this.getFilesDir(), role_id + "_OuidCert.pfx");
                         String pwd_ouid = MyHandaiApplication.getOuidImportKey(role_id);
-                        certReady = ouid_pkcs.exists() && pwd_ouid != "";
+                        certReady = ouid_pkcs.exists() && !pwd_ouid.equals("");
                     }
 
                     // When not ready, return after prompting so the content area keeps the
                     // previous screen.
                     if (!certReady) {
                         // rolr_id_OuidCert.pfxがローカルにない場合、または、Keyが無い場合はOUID管理画面でDLしてもらう
-                        MyHandaiApplication.setOUIDImportKeyCopyMessage("タイトル");
+                        MyHandaiApplication.setOUIDImportKeyCopyMessage(tabs.get(position).getTitle());
                         new AlertDialog.Builder(SideMenuActivity.this)
                                 .setTitle("証明書のダウンロード")
                                 .setMessage("選択したコンテンツを表示するには、OUIDの管理画面から証明書をダウンロードする必要があります。OUIDの管理画面を表示しますか？")
@@ -472,6 +476,40 @@ public class SideMenuActivity extends AppCompatActivity {
             mWebFragment.setNoRedirects(tabs.get(position).getNoRedirect());
         }
         return mWebFragment;
+    }
+
+    /**
+     * The tab that a deep link is switching to, or -1 when no switch is pending.
+     */
+    public int chkDynamicLinkPage = -1;
+
+    /**
+     * Switches to the tab whose id (the part before the first ".") is pageID, as a deep link in a
+     * page asks. A web tab opens the link's page and clears the link; any other tab, or no such
+     * tab, clears it here.
+     */
+    public void pageChangeForDynamicLink(String pageID) {
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).getId().split(Pattern.quote("."))[0].equals(pageID)) {
+                chkDynamicLinkPage = i;
+                cFragment = getItem(i, tabs);
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragmentContainerView, cFragment)
+                        .runOnCommit(new Runnable() {
+                            @Override
+                            public void run() {
+                                chkDynamicLinkPage = -1;
+                            }
+                        })
+                        .commit();
+                if (cFragment instanceof WebFragment) {
+                    return;
+                }
+                break;
+            }
+        }
+        MyHandaiApplication.setSpDynamicLink("");
+        MyHandaiApplication.setSpDynamicLinkUrl("");
     }
 
     /**

@@ -48,7 +48,7 @@ import com.example.dev.myhandi.MyHandaiApplication;
 import com.example.dev.myhandi.R;
 import com.example.dev.myhandi.model.net.cookie.PersistentCookieStore;
 import com.example.dev.myhandi.ui.base.BaseFragment;
-import com.example.dev.myhandi.ui.main.MainActivity2;
+import com.example.dev.myhandi.ui.sidemenu.SideMenuActivity;
 import com.example.dev.myhandi.ui.main.OnBackKeyPressedListener;
 import com.example.dev.myhandi.util.CameraPermission;
 import com.example.dev.myhandi.utils.CookieHelper;
@@ -1143,9 +1143,9 @@ public class WebFragment extends BaseFragment implements WebContract.View, Activ
     }
 
     private void pageChangeForDynamicLink(){
-        if(!MyHandaiApplication.getSpDynamicLink().equals("") && ((MainActivity2)getActivity()).chkDynamicLinkPage <0){
+        if(!MyHandaiApplication.getSpDynamicLink().equals("") && ((SideMenuActivity)getActivity()).chkDynamicLinkPage <0){
             String id = MyHandaiApplication.getSpDynamicLink();
-            ((MainActivity2)getActivity()).pageChangeForDynamicLink(id);
+            ((SideMenuActivity)getActivity()).pageChangeForDynamicLink(id);
         }
     }
 
@@ -1249,6 +1249,7 @@ public class WebFragment extends BaseFragment implements WebContract.View, Activ
 
         lat = 0.0;
         lng = 0.0;
+        verifyLocationPermissions(getActivity());
         if(chkPermission==true){
             locationStart();
         }
