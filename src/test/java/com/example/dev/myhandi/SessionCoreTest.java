@@ -69,16 +69,6 @@ public class SessionCoreTest {
         return r.get();
     }
 
-    /** A code from another authenticator holding the same secret. */
-    private static String otherAuthenticatorCode(String secret) throws Exception {
-        String user = MyHandaiApplication.getSpUserId();
-        MyHandaiApplication.setSpUserId("other-authenticator");
-        new GoogleOTP().createTOTP("other-authenticator", secret);
-        String code = new GoogleOTP().showCode();
-        MyHandaiApplication.setSpUserId(user);
-        return code;
-    }
-
     // ------------------------------------------------------------ sign-in paths
 
     @Test
@@ -107,7 +97,7 @@ public class SessionCoreTest {
     @Test
     public void codeFromAnotherAuthenticatorPassesAndAWrongOneFails() throws Exception {
         assertEquals("complete:mfaOtherKey", TestHost.passwordStep("u_otp", "otp-pass"));
-        String code = otherAuthenticatorCode("GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ");
+        String code = TestHost.otherAuthenticatorCode("GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ");
         String wrong = String.format("%06d", (Integer.parseInt(code) + 500000) % 1000000);
         AtomicReference<String> r = new AtomicReference<>();
         auth.loginMyHandaiAuthOtpCodeUrl(wrong, "", TestHost.roleSelect(r));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.example.dev.myhandi.googleotp.GoogleOTP;
 import com.example.dev.myhandi.googleotp.testability.DependencyInjector;
 import com.example.dev.myhandi.model.entity.Tabs;
 import com.example.dev.myhandi.model.entity.UserInfo;
@@ -139,5 +140,15 @@ public final class TestHost {
             public void onDataNotAvailable() { }
         });
         TabsRepository.getInstance(TabsNetDataSource.getInstance()).setTabs(1, await(tabs), user.get());
+    }
+
+    /** The code that another authenticator holding this secret shows now. */
+    public static String otherAuthenticatorCode(String secret) throws Exception {
+        String user = MyHandaiApplication.getSpUserId();
+        MyHandaiApplication.setSpUserId("other-authenticator");
+        new GoogleOTP().createTOTP("other-authenticator", secret);
+        String code = new GoogleOTP().showCode();
+        MyHandaiApplication.setSpUserId(user);
+        return code;
     }
 }

@@ -1,0 +1,330 @@
+package com.example.dev.myhandi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.dev.myhandi.googleotp.GoogleOTP;
+import com.example.dev.myhandi.model.entity.Tab;
+import com.example.dev.myhandi.model.net.TabsNetDataSource;
+import com.example.dev.myhandi.model.repository.TabsRepository;
+import com.example.dev.myhandi.ui.login.AzureAdWebViewActivity;
+import com.example.dev.myhandi.ui.login.ExternalLoginWebViewActivity;
+import com.example.dev.myhandi.ui.login.GeneralQuestionnaireActivity;
+import com.example.dev.myhandi.ui.login.LoginActivity;
+import com.example.dev.myhandi.ui.sidemenu.SideMenuActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The login screen as a user works it, and every sign-in path, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private ActivityController<LoginActivity> controller;
+    private LoginActivity login;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.setUp();
+    }
+
+    private void start() throws InterruptedException {
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = controller.get();
+        waitUntil(new Condition() {
+            public boolean holds() { return text(R.id.publicLogin).length() > 0; }
+        });
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    private static void waitUntil(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) login.findViewById(id)).getText().toString();
+    }
+
+    private void signIn(String id, String password) {
+        ((EditText) login.findViewById(R.id.editTextUserId)).setText(id);
+        ((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
+        login.findViewById(R.id.buttonLogin).performClick();
+    }
+
+    /** Waits for the dialog with this title and returns it. */
+    private static AlertDialog dialog(final String title) throws InterruptedException {
+        final AlertDialog[] found = new AlertDialog[1];
+        waitUntil(new Condition() {
+            public boolean holds() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()
+                            && title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+                        found[0] = (AlertDialog) dialog;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    private static void press(AlertDialog dialog, int button) throws InterruptedException {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent started(final Activity from, final Class<? extends Activity> activity) throws InterruptedException {
+        final Intent[] found = new Intent[1];
+        waitUntil(new Condition() {
+            public boolean holds() {
+                Intent next = shadowOf(from).getNextStartedActivity();
+                if (next != null && next.getComponent().getClassName().equals(activity.getName())) {
+                    found[0] = next;
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    private static List<String> shellTabs() {
+        List<String> titles = new ArrayList<>();
+        for (Tab tab : TabsRepository.getInstance(TabsNetDataSource.getInstance()).getTabs()) {
+            titles.add(tab.getTitle());
+        }
+        return titles;
+    }
+
+    /** Back on the login screen, as after leaving the shell or a sign-in page. */
+    private void returnToLogin() {
+        controller.pause().stop().restart().start().resume();
+    }
+
+    // ------------------------------------------------------------ the form
+
+    @Test
+    public void theStartShowsTheSavedIdAndTheServersPublicButton() throws Exception {
+        TestHost.auth().saveEncryptLoginInfo("u_campus", "", false, "");
+        start();
+        assertEquals("u_campus", text(R.id.editTextUserId));
+        assertEquals("一般の方はこちら", text(R.id.publicLogin));
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.mfa_code_btn).getVisibility());
+    }
+
+    @Test
+    public void emptyFieldsAndAWrongPasswordShowTheirMessages() throws Exception {
+        start();
+        signIn("u_campus", "");
+        assertEquals("ユーザーIDとパスワードを入力してください。", text(R.id.textViewDescription));
+        signIn("u_campus", "wrong");
+        waitUntil(new Condition() {
+            public boolean holds() { return text(R.id.textViewDescription).equals("ユーザーIDかパスワードに誤りがあります。"); }
+        });
+        assertEquals(View.VISIBLE, login.findViewById(R.id.textViewDescription).getVisibility());
+    }
+
+    @Test
+    public void theOneTimeCodeButtonShowsTheCurrentCode() throws Exception {
+        MyHandaiApplication.setSpUserId("u_otp");
+        new GoogleOTP().createTOTP("u_otp", "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ");
+        start();
+        View button = login.findViewById(R.id.mfa_code_btn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        dialog(new GoogleOTP().showCode());
+    }
+
+    // ------------------------------------------------------------ campus sign-in paths
+
+    @Test
+    public void aCampusLoginReachesTheShellAndLogsInAgainOnReturn() throws Exception {
+        start();
+        signIn("u_campus", "campus-pass");
+        started(login, SideMenuActivity.class);
+        assertTrue(shellTabs().contains("学生向け情報"));
+        assertFalse(shellTabs().contains("教職員向け情報"));
+        assertTrue(TestHost.auth().getLoginInfo().getResult());
+
+        TestHost.auth().logout();
+        TestHost.auth().saveEncryptLoginInfo("u_campus", "campus-pass", true, "self_0");
+        returnToLogin();
+        started(login, SideMenuActivity.class);
+    }
+
+    @Test
+    public void aTwoRoleLoginAsksForTheRole() throws Exception {
+        start();
+        signIn("u_tworole", "tworole-pass");
+        AlertDialog roles = dialog("ロールを選択してください。");
+        shadowOf(roles).clickOnItem(1);
+        started(login, SideMenuActivity.class);
+        assertTrue(shellTabs().contains("教職員向け情報"));
+        assertEquals("staff_1", TestHost.auth().getLoginInfo().getmRoleId());
+    }
+
+    @Test
+    public void aCodeFromAnotherAuthenticatorLogsInAndAWrongOneIsRefused() throws Exception {
+        start();
+        signIn("u_otp", "otp-pass");
+        press(dialog("MFA登録の確認"), Dialog.BUTTON_NEGATIVE);
+        AlertDialog input = dialog("MFA認証コード入力");
+        String code = TestHost.otherAuthenticatorCode("GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ");
+        ((EditText) input.findViewById(R.id.input)).setText(String.format("%06d", (Integer.parseInt(code) + 500000) % 1000000));
+        press(input, Dialog.BUTTON_POSITIVE);
+        press(dialog("エラー"), Dialog.BUTTON_POSITIVE);
+
+        press(dialog("MFA登録の確認"), Dialog.BUTTON_NEGATIVE);
+        input = dialog("MFA認証コード入力");
+        ((EditText) input.findViewById(R.id.input)).setText(TestHost.otherAuthenticatorCode("GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ"));
+        press(input, Dialog.BUTTON_POSITIVE);
+        started(login, SideMenuActivity.class);
+        assertFalse(new GoogleOTP().exitMyTOTP());
+    }
+
+    @Test
+    public void theAppsOwnCodeLogsInWithoutAsking() throws Exception {
+        new GoogleOTP().createTOTP("u_otp", "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ");
+        start();
+        signIn("u_otp", "otp-pass");
+        started(login, SideMenuActivity.class);
+    }
+
+    @Test
+    public void registeringTheAppAsAuthenticatorWithACancelCode() throws Exception {
+        start();
+        signIn("u_newapp", "newapp-pass");
+        press(dialog("MFA登録のお願い"), Dialog.BUTTON_POSITIVE);
+        AlertDialog cancelCode = dialog("MFA登録を行います");
+        ((EditText) cancelCode.findViewById(R.id.input)).setText("24680");
+        press(cancelCode, Dialog.BUTTON_POSITIVE);
+        press(dialog("MFA登録完了"), Dialog.BUTTON_POSITIVE);
+        started(login, SideMenuActivity.class);
+        assertTrue(new GoogleOTP().exitMyTOTP());
+        assertTrue(MyHandaiApplication.getSpLoginShowMfaCode());
+    }
+
+    @Test
+    public void anUnregisteredUserCanLogInBeforeTheDeadline() throws Exception {
+        start();
+        signIn("u_guide", "guide-pass");
+        AlertDialog request = dialog("MFA登録のお願い");
+        assertTrue(shadowOf(request).getMessage().toString().endsWith("事前登録期間: 2027/03/31"));
+        press(request, Dialog.BUTTON_NEGATIVE);
+        started(login, SideMenuActivity.class);
+        assertFalse(new GoogleOTP().exitMyTOTP());
+    }
+
+    @Test
+    public void aNewerServerVersionAsksForTheUpdateAndLaterGoesOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
+        start();
+        signIn("u_campus", "campus-pass");
+        final android.app.DialogFragment[] update = new android.app.DialogFragment[1];
+        waitUntil(new Condition() {
+            public boolean holds() {
+                update[0] = (android.app.DialogFragment) login.getFragmentManager().findFragmentByTag("update_dialog");
+                return update[0] != null && update[0].getView() != null;
+            }
+        });
+        assertEquals("新しいバージョンがあります。アップデートしてください。",
+                ((TextView) update[0].getView().findViewById(R.id.update_message)).getText().toString());
+        update[0].getView().findViewById(R.id.after_button).performClick();
+        started(login, SideMenuActivity.class);
+        assertTrue(MyHandaiApplication.getSpUpdateLater());
+    }
+
+    // ------------------------------------------------------------ public, graduate and external sign-ins
+
+    /** Answers the public questionnaire and leaves it at the page that names the user's kind. */
+    private void answerTheQuestionnaire(String leaveFor) throws Exception {
+        login.findViewById(R.id.publicLogin).performClick();
+        Intent intent = started(login, GeneralQuestionnaireActivity.class);
+        GeneralQuestionnaireActivity questionnaire = Robolectric.buildActivity(GeneralQuestionnaireActivity.class, intent).setup().get();
+        WebView page = questionnaire.findViewById(R.id.general_questionnaire_webview);
+        page.loadUrl("https://portal.example/questionnaire/confirm.php");
+        questionnaire.viewSource("<html><body><form><input name=\"uid\" value=\"pub-001\">"
+                + "<input name=\"attribute\" value=\"一般\"><input name=\"area\" value=\"5650871\">"
+                + "<input name=\"ouimagine\" value=\"研究\"></form></body></html>");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).getWebViewClient().onPageStarted(page, leaveFor, null);
+        assertTrue(questionnaire.isFinishing());
+        returnToLogin();
+    }
+
+    @Test
+    public void thePublicQuestionnaireLeadsToThePublicTabs() throws Exception {
+        start();
+        answerTheQuestionnaire("https://portal.example/home.html");
+        started(login, SideMenuActivity.class);
+        assertEquals("pub-001", MyHandaiApplication.getSpUid());
+        assertTrue(shellTabs().contains("一般向けニュース"));
+    }
+
+    @Test
+    public void aGraduateSignsInWithTheirMailAccount() throws Exception {
+        start();
+        answerTheQuestionnaire("https://portal.example/questionnaire/ob-og-azule_ad.php");
+        AzureAdWebViewActivity mail = Robolectric.buildActivity(AzureAdWebViewActivity.class,
+                started(login, AzureAdWebViewActivity.class)).setup().get();
+        WebView page = mail.findViewById(R.id.azure_ad_webview);
+        page.loadUrl("https://login.microsoftonline.com/common/login");
+        mail.viewSource("<html><body><div id=\"displayName\" title=\"grad01@alumni.example\"></div></body></html>");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://outlook.office365.com/mail/#/inbox", null);
+        assertTrue(mail.isFinishing());
+        returnToLogin();
+        started(login, SideMenuActivity.class);
+        assertTrue(shellTabs().contains("卒業生向け情報"));
+        assertEquals("grad01", RuntimeEnvironment.getApplication().getSharedPreferences("UserInfoStore", 0).getString("alumni_id", ""));
+    }
+
+    @Test
+    public void anExternalUserSignsInOnTheExternalPage() throws Exception {
+        start();
+        answerTheQuestionnaire("https://auth.example/auth");
+        ExternalLoginWebViewActivity external = Robolectric.buildActivity(ExternalLoginWebViewActivity.class,
+                started(login, ExternalLoginWebViewActivity.class)).setup().get();
+        WebView page = external.findViewById(R.id.external_login_webview);
+        page.loadUrl("https://auth.example/auth/?code=stand-in");
+        external.viewSource("<html><body><pre>{\"oudpf_userid\":\"ext01\",\"role_id\":\"external_1\","
+                + "\"username\":\"外部 利用者\",\"ou_dental_portal_flg\":\"1\"}</pre></body></html>");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(external.isFinishing());
+        returnToLogin();
+        started(login, SideMenuActivity.class);
+        assertEquals("ext01", MyHandaiApplication.getSpExternalUserId());
+        assertTrue(shellTabs().contains("学外利用者向け情報"));
+    }
+}
