@@ -627,6 +627,8 @@ public class StandInServer {
                     "<html><head><title>認証エラー</title></head><body><p>認証エラー</p></body></html>".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        List<Row> changes = readCsv("timetable/changes.csv");
+        List<Row> events = readCsv("timetable/events.csv");
         LocalDate today = LocalDate.now();
         LocalDate first = month.atDay(1);
         LocalDate day = first.minusDays(first.getDayOfWeek().getValue() % 7);
@@ -637,7 +639,7 @@ public class StandInServer {
             String offset = String.valueOf(ChronoUnit.DAYS.between(today, day));
             List<String> changed = new ArrayList<>();
             StringBuilder spans = new StringBuilder();
-            for (Row change : readCsv("timetable/changes.csv")) {
+            for (Row change : changes) {
                 if (change.get("user").equals(user) && change.get("day").equals(offset)) {
                     changed.add(change.get("period"));
                     String text = "【" + change.get("kind") + "】" + change.get("period") + "限:" + change.get("title") + "@" + change.get("place");
@@ -650,7 +652,7 @@ public class StandInServer {
                     spans.append("<span class=\"kaiko\">").append(escape(lecture.get("period") + "限:" + lecture.get("title") + "@" + lecture.get("place"))).append("</span><br>");
                 }
             }
-            for (Row event : readCsv("timetable/events.csv")) {
+            for (Row event : events) {
                 if (event.get("user").equals(user) && event.get("day").equals(offset)) {
                     spans.append("<span class=\"kaiko\">[行事]").append(escape(event.get("title"))).append("</span><br>");
                 }
