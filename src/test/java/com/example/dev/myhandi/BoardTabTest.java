@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -30,16 +31,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The notice board tab after a campus sign-in, against the stand-in campus system. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTabTest {
 
+    private FragmentActivity activity;
     private BoardRootFragment root;
 
     @Before
@@ -49,7 +54,7 @@ public class BoardTabTest {
     }
 
     private void showBoard() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        activity = Robolectric.setupActivity(FragmentActivity.class);
         root = new BoardRootFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, root).commitNow();
     }
@@ -157,22 +162,36 @@ public class BoardTabTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.board_detail_important).getVisibility());
     }
 
-    @Test
-    public void anAttachmentDownloadsToTheDownloadsFolder() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        View detail = openExamNotice();
-        LinearLayout files = detail.findViewById(R.id.board_detail_attachments);
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "exam-timetable.txt");
-        assertFalse(saved.exists());
-        files.getChildAt(0).performClick();
+    private static void awaitToast(String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
-        while (!saved.exists() && System.currentTimeMillis() < end) {
+        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        Thread.sleep(200);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAttachmentDownloadsOnceStorageIsGrantedAndAMissingOneFails() throws Exception {
+        View detail = openExamNotice();
+        LinearLayout files = detail.findViewById(R.id.board_detail_attachments);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "exam-timetable.txt");
+        files.getChildAt(0).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(asked.requestedPermissions));
+        assertFalse(saved.exists());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        awaitToast("内部ストレージのDownloadフォルダにexam-timetable.txtをダウンロードしました。");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/board/files/exam-timetable.txt")), Files.readAllBytes(saved.toPath()));
+
+        root.backStack();
+        ListView notices = listOf(BoardListFragment.class, R.id.board_list_view);
+        notices.performItemClick(row(notices, 1), 1, 1);
+        ((LinearLayout) loadedDetail().findViewById(R.id.board_detail_attachments)).getChildAt(0).performClick();
+        awaitToast("makeup-slides.pdfのダウンロードに失敗しました。");
     }
 
     @Test

@@ -292,19 +292,30 @@ public class LoginTest {
         assertTrue(shellTabs().contains("一般向けニュース"));
     }
 
-    @Test
-    public void aGraduateSignsInWithTheirMailAccount() throws Exception {
-        start();
-        answerTheQuestionnaire("https://portal.example/questionnaire/ob-og-azule_ad.php");
+    /** Signs in on the mail page that the login opens, as this account, and returns to the login. */
+    private void signInByMail(String account) throws Exception {
         AzureAdWebViewActivity mail = Robolectric.buildActivity(AzureAdWebViewActivity.class,
                 started(login, AzureAdWebViewActivity.class)).setup().get();
         WebView page = mail.findViewById(R.id.azure_ad_webview);
         page.loadUrl("https://login.microsoftonline.com/common/login");
-        mail.viewSource("<html><body><div id=\"displayName\" title=\"grad01@alumni.example\"></div></body></html>");
+        mail.viewSource("<html><body><div id=\"displayName\" title=\"" + account + "\"></div></body></html>");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(page).getWebViewClient().onPageStarted(page, "https://outlook.office365.com/mail/#/inbox", null);
         assertTrue(mail.isFinishing());
         returnToLogin();
+    }
+
+    @Test
+    public void aGraduateSignsInWithTheirMailAccount() throws Exception {
+        start();
+        answerTheQuestionnaire("https://portal.example/questionnaire/ob-og-azule_ad.php");
+        signInByMail("nobody@alumni.example");
+        waitUntil(new Condition() {
+            public boolean holds() { return text(R.id.textViewDescription).equals("ユーザー情報を取得できませんでした。"); }
+        });
+        assertEquals(View.VISIBLE, login.findViewById(R.id.textViewDescription).getVisibility());
+        returnToLogin();
+        signInByMail("grad01@alumni.example");
         started(login, SideMenuActivity.class);
         assertTrue(shellTabs().contains("卒業生向け情報"));
         assertEquals("grad01", RuntimeEnvironment.getApplication().getSharedPreferences("UserInfoStore", 0).getString("alumni_id", ""));

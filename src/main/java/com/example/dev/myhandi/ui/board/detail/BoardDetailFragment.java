@@ -134,7 +134,7 @@ public class BoardDetailFragment extends BaseFragment implements BoardDetailCont
                         BoardDetailFragment.this.fileName = attachment.getName();
                         fileUrl = attachment.getUrl();
 
-                        verifyStoragePermissions(getActivity());
+                        verifyStoragePermissions(BoardDetailFragment.this);
                         // When permission is missing, the request is asynchronous. The download
                         // then waits for onRequestPermissionsResult.
                         if (chkPermission) {
@@ -183,12 +183,13 @@ public class BoardDetailFragment extends BaseFragment implements BoardDetailCont
      * Static, so it writes the shared chkPermission. Both permissions are requested if either one
      * is missing.
      */
-    private static void verifyStoragePermissions(Activity activity) {
+    private static void verifyStoragePermissions(BoardDetailFragment fragment) {
+        Activity activity = fragment.getActivity();
         int permission1 = ContextCompat.checkSelfPermission(activity, mPermissions[0]);
         int permission2 = ContextCompat.checkSelfPermission(activity, mPermissions[1]);
         if (permission2 != PackageManager.PERMISSION_GRANTED || permission1 != PackageManager.PERMISSION_GRANTED) {
             chkPermission = false;
-            ActivityCompat.requestPermissions(activity, mPermissions, REQUEST_EXTERNAL_STORAGE_CODE);
+            fragment.requestPermissions(mPermissions, REQUEST_EXTERNAL_STORAGE_CODE);
         } else {
             chkPermission = true;
         }
