@@ -1,24 +1,33 @@
 package com.example.dev.myhandi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ClientCertRequest;
 import android.webkit.CookieManager;
 import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,8 +36,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.util.Pair;
 
 import com.example.dev.myhandi.googleotp.GoogleOTP;
+import com.example.dev.myhandi.model.entity.PublicUserInfo;
 import com.example.dev.myhandi.model.entity.Tab;
+import com.example.dev.myhandi.model.entity.Tabs;
+import com.example.dev.myhandi.model.net.SettingsNetDataSource;
 import com.example.dev.myhandi.model.net.TabsNetDataSource;
+import com.example.dev.myhandi.model.repository.SettingsDataSource;
+import com.example.dev.myhandi.model.repository.SettingsRepository;
 import com.example.dev.myhandi.model.repository.TabsRepository;
 import com.example.dev.myhandi.ui.board.BoardRootFragment;
 import com.example.dev.myhandi.ui.idcard.IdCardAuthViewActivity;
@@ -133,11 +147,11 @@ public class ShellTest {
     public void aWebTabLoadsItsUrlWithTheUsersValuesAndTheSessionCookies() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        open("ニュース");
-        assertEquals("https://campus-news.example/news/?_loginflg_=LOGIN_FLAG_PLACEHOLDER", shadowOf(webView()).getLastLoadedUrl());
         open("学生向け情報");
         assertEquals("https://my.university.example/students/?user_id=u_campus&categoryname=%E5%AD%A6%E7%94%9F&lat=0.0&lng=0.0",
                 shadowOf(webView()).getLastLoadedUrl());
+        open("ニュース");
+        assertEquals("https://campus-news.example/news/?_loginflg_=LOGIN_FLAG_PLACEHOLDER", shadowOf(webView()).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie("https://my.university.example/").contains("_shibsession_portal="));
         assertTrue(CookieManager.getInstance().getCookie("https://campus.university.example/").contains("_shibsession_campus="));
     }
@@ -153,6 +167,63 @@ public class ShellTest {
         assertEquals("https://my.university.example/students/event?user_id=u_campus", shadowOf(webView()).getLastLoadedUrl());
         assertEquals("", MyHandaiApplication.getSpDynamicLink());
         assertEquals(-1, shell.chkDynamicLinkPage);
+    }
+
+    @Test
+    public void aPopUpWindowOpensOverThePageFollowsTheLinkRulesAndCloses() throws Exception {
+        open("学生向け情報");
+        WebView page = webView();
+        Message message = Message.obtain(new Handler(Looper.getMainLooper()));
+        message.obj = page.new WebViewTransport();
+        assertTrue(shadowOf(page).getWebChromeClient().onCreateWindow(page, false, true, message));
+        ViewGroup window = (ViewGroup) page.getChildAt(0);
+        WebView popUp = (WebView) window.getChildAt(0);
+        assertEquals(popUp, ((WebView.WebViewTransport) message.obj).getWebView());
+        WebViewClient links = shadowOf(popUp).getWebViewClient();
+        assertFalse(links.shouldOverrideUrlLoading(popUp, "https://my.university.example/students/event?user_id=user_id"));
+        assertEquals("https://my.university.example/students/event?user_id=u_campus", shadowOf(popUp).getLastLoadedUrl());
+        assertTrue(links.shouldOverrideUrlLoading(popUp, "https://elsewhere.example/page"));
+        assertEquals("https://my.university.example/students/event?user_id=u_campus", shadowOf(popUp).getLastLoadedUrl());
+        window.getChildAt(1).performClick();
+        assertEquals(0, page.getChildCount());
+    }
+
+    @Test
+    public void aPhotoForAnUploadInGeneralModeAsksForTheCameraThenTheChooser() throws Exception {
+        MyHandaiApplication.setSpGeneral(true);
+        final AtomicReference<Tabs> tabs = new AtomicReference<>();
+        SettingsRepository.getInstance(SettingsNetDataSource.getInstance()).getPublicTabs(new SettingsDataSource.LoadTabsCallback() {
+            public void onTabsLoaded(Tabs loaded) { tabs.set(loaded); }
+            public void onDataNotAvailable() { }
+        });
+        TabsRepository.getInstance(TabsNetDataSource.getInstance()).setPublicTabs(TestHost.await(tabs), new PublicUserInfo("一般", "5650871", ""));
+        shell = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        open("一般向けニュース");
+        WebView page = webView();
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        };
+        final List<Uri[]> picked = new ArrayList<>();
+        ValueCallback<Uri[]> toThePage = new ValueCallback<Uri[]>() {
+            public void onReceiveValue(Uri[] value) { picked.add(value); }
+        };
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, toThePage, params);
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(shell).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(1, picked.size());
+        assertEquals(null, picked.get(0));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, toThePage, params);
+        Intent chooser = shadowOf(shell).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/1");
+        shadowOf(shell).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        assertArrayEquals(new Uri[]{photo}, picked.get(1));
     }
 
     @Test

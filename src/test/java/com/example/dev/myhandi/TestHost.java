@@ -28,10 +28,11 @@ import java.security.Security;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.AndroidKeyStoreProvider;
+import standin.WebViewEngine;
 
 /**
- * The host side of the tests: registers the device key store stand-in, and gives each test a
- * process as the app would start it (singletons made anew for this test's Application).
+ * The host side of the tests: registers the device stand-ins (key store, WebView engine), and gives
+ * each test a process as the app would start it (singletons made anew for this test's Application).
  */
 public final class TestHost {
 
@@ -40,6 +41,7 @@ public final class TestHost {
 
     public static void setUp() throws Exception {
         Security.addProvider(new AndroidKeyStoreProvider());
+        WebViewEngine.install();
         clearStatic(AuthCookieNetDataSource.class, "INSTANCE");
         clearStatic(DependencyInjector.class, "sContext");
         DependencyInjector.configureForProductionIfNotConfigured(RuntimeEnvironment.getApplication());

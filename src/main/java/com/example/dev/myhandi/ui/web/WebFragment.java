@@ -555,7 +555,7 @@ public class WebFragment extends BaseFragment implements WebContract.View, Activ
             if(mImageUri ==null)
             {
                 String url = mUrl;
-                mWebView.loadUrl(url);
+                mWebView.loadUrl(getParameterUrl(url));
             }
         } else {
             if (mUrl.contains("https://campus-news.example") && !mUrl.contains("?_loginflg_")) {
@@ -1002,7 +1002,7 @@ public class WebFragment extends BaseFragment implements WebContract.View, Activ
                 }
             });
 
-            mWebView.loadUrl(tempUrl);
+            mWebView.loadUrl(getParameterUrl(tempUrl));
         }
     }
 
