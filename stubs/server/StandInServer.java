@@ -1,10 +1,12 @@
 /*
  * STAND-IN SERVER (stubs/): a small working replacement, for tests and the start example, of the
- * university's servers that cannot be had here: the sign-in (IdP with one-time codes and role
- * choice), the portal, the public portal, the MFA registration site, the campus system, and the
- * alumni and external-user APIs. It is written from what the app's code sends and reads. One JDK
- * HTTPS server on 127.0.0.1:443 tells the app's hosts apart by the Host header; stubs/run.sh hands
- * it each server's host name, read from the app's API constants, and the data folder.
+ * university's servers that cannot be had here: the sign-in (IdP with one-time codes, role choice
+ * and the link to the password-change site), the portal, the public portal, the MFA registration
+ * site, the campus system, the alumni and external-user APIs, and the ID portal (its sign-in,
+ * certificate list and the download of the ID-card certificates that stubs/run.sh makes). It is
+ * written from what the app's code sends and reads. One JDK HTTPS server on 127.0.0.1:443 tells the
+ * app's hosts apart by the Host header; stubs/run.sh hands it each server's host name, read from the
+ * app's code, and the data folder.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -375,11 +377,12 @@ public class StandInServer {
                 }
                 session.user = candidate.get("id");
                 String mfa = candidate.get("mfa");
-                if (mfa.equals("otp") || (mfa.equals("guide") && !candidate.get("secret").isEmpty())) {
+                boolean unregistered = mfa.equals("guide") || mfa.equals("attribute");
+                if (mfa.equals("otp") || (unregistered && !candidate.get("secret").isEmpty())) {
                     session.state = "otp";
                     html(r, 200, "<form method=\"post\" action=\"/idp/otpAuth\"><input name=\"OTP_CODE\">"
                             + "<input type=\"submit\" value=\"認証\"></form>");
-                } else if (mfa.equals("guide")) {
+                } else if (unregistered) {
                     session.state = "guide";
                     html(r, 200, "<span>多要素認証</span><span>未登録</span><span>登録期限</span><span>:</span>"
                             + "<span>" + escape(candidate.get("deadline")) + "</span>"
@@ -402,7 +405,12 @@ public class StandInServer {
                 }
                 return;
             case "/idp/mfaRegisterGuide":
-                if (user != null && session.state.equals("guide")) {
+                if (user != null && session.state.equals("guide") && user.get("mfa").equals("attribute")) {
+                    // the user must change the password at the registration site before signing in
+                    session.state = "";
+                    html(r, 200, "<p>パスワードの変更が必要です。</p><a href=\"https://" + hostOfRole.get("registration")
+                            + "/AttributeRegistSite/RequestServlet\">利用者情報の変更</a>");
+                } else if (user != null && session.state.equals("guide")) {
                     session.state = "ok";
                     html(r, 200, roleSelectPage(user));
                 } else {
@@ -472,10 +480,19 @@ public class StandInServer {
             return;
         }
         switch (r.path) {
-            case "/app-api/user-info/json":
+            case "/app-api/user-info/json": {
+                // the record of the role that the session was signed in with
+                Row record = null;
+                for (Row row : readCsv("userinfo.csv")) {
+                    if (row.get("user_id").equals(signedIn[0]) && row.get("role").equals(signedIn[1])) {
+                        record = row;
+                    }
+                }
+                record.remove("role");
                 json(r, "{\"url\":" + quote(r.url()) + ",\"last_modified\":\"\",\"title\":\"user-info\",\"data\":"
-                        + toJson(findRow("userinfo.csv", "user_id", signedIn[0]), "group") + "}");
+                        + toJson(record, "group") + "}");
                 return;
+            }
             case "/app-api/tabs/output":
                 json(r, Files.readString(data.resolve("tabs/campus.json")));
                 return;
@@ -741,12 +758,21 @@ public class StandInServer {
 
     static final String ID_LOGIN_PATH = "/idp/profile/SAML2/Redirect/SSO";
 
-    /** The ID portal's sign-in: the user's id and password, then back to the portal with a ticket. */
+    /**
+     * The ID portal's sign-in: a user's id, or the ID-card id of one of the user's roles (the
+     * role's second field), with the user's password; then back to the portal with a ticket.
+     */
     static void idAuth(Request r) throws IOException {
-        Row user = users.get(r.param("username"));
+        String id = r.param("username");
+        Row user = users.get(id);
+        for (Row candidate : users.values()) {
+            for (String[] role : roles(candidate)) {
+                user = role[1].equals(id) ? candidate : user;
+            }
+        }
         if (r.post() && user != null && user.get("password").equals(r.param("password"))) {
             String ticket = newId();
-            idTickets.put(ticket, user.get("id"));
+            idTickets.put(ticket, id);
             redirect(r, "https://" + hostOfRole.get("idportal") + "/saibed/login?ticket=" + ticket);
             return;
         }

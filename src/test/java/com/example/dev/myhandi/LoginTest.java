@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -188,7 +189,12 @@ public class LoginTest {
         signIn("u_tworole", "tworole-pass");
         AlertDialog roles = dialog("ロールを選択してください。");
         shadowOf(roles).clickOnItem(1);
-        started(login, SideMenuActivity.class);
+        // the shell stays open once its timetable has loaded
+        final SideMenuActivity shell = Robolectric.buildActivity(SideMenuActivity.class, started(login, SideMenuActivity.class)).setup().get();
+        waitUntil(new Condition() {
+            public boolean holds() { return shell.isFinishing() || ((ViewGroup) shell.findViewById(R.id.frame)).getChildCount() > 0; }
+        });
+        assertFalse(shell.isFinishing());
         assertTrue(shellTabs().contains("教職員向け情報"));
         assertEquals("staff_1", TestHost.auth().getLoginInfo().getmRoleId());
     }
@@ -235,14 +241,30 @@ public class LoginTest {
     }
 
     @Test
-    public void anUnregisteredUserCanLogInBeforeTheDeadline() throws Exception {
+    public void unregisteredUsersLogInBeforeTheDeadlineOffAndOnCampusOrAreAskedToChangeTheirPassword() throws Exception {
         start();
+        signIn("u_attribute", "attribute-pass");
+        press(dialog("MFA登録のお願い"), Dialog.BUTTON_NEGATIVE);
+        press(dialog("お願い"), Dialog.BUTTON_POSITIVE);
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://auth.university.example/portal/ja/pwdpolicy.html", page.getDataString());
+
         signIn("u_guide", "guide-pass");
         AlertDialog request = dialog("MFA登録のお願い");
         assertTrue(shadowOf(request).getMessage().toString().endsWith("事前登録期間: 2027/03/31"));
         press(request, Dialog.BUTTON_NEGATIVE);
         started(login, SideMenuActivity.class);
         assertFalse(new GoogleOTP().exitMyTOTP());
+
+        TestHost.auth().logout();
+        returnToLogin();
+        signIn("u_oncampus", "oncampus-pass");
+        AlertDialog onCampus = dialog("MFA登録のお願い");
+        assertTrue(shadowOf(onCampus).getMessage().toString().endsWith("事前登録期間: 2027/06/30"));
+        assertEquals("今はMFA登録せずにログイン", onCampus.getButton(Dialog.BUTTON_NEGATIVE).getText().toString());
+        press(onCampus, Dialog.BUTTON_NEGATIVE);
+        started(login, SideMenuActivity.class);
     }
 
     @Test

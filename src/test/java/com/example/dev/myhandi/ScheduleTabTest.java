@@ -155,7 +155,7 @@ public class ScheduleTabTest {
 
     @Test
     public void anAuthenticationErrorTurnsTheCampusSignInOff() throws Exception {
-        TestHost.campusSignIn("u_tworole", "tworole-pass", "staff_1");
+        TestHost.campusSignIn("u_refused", "refused-pass", "self_0");
         showSchedule();
         assertTrue(activity.isFinishing());
         assertFalse(scheduleAuth());

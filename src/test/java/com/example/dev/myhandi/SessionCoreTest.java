@@ -196,7 +196,7 @@ public class SessionCoreTest {
         assertEquals("学生", ((UserInfo) TestHost.await(user)).getUserData().getCategoryName());
         AtomicReference<Object> campusTabs = new AtomicReference<>();
         settings.getTabs(tabs(campusTabs));
-        assertEquals(5, ((Tabs) TestHost.await(campusTabs)).getTabs().size());
+        assertEquals(7, ((Tabs) TestHost.await(campusTabs)).getTabs().size());
 
         AtomicReference<Object> publicTabs = new AtomicReference<>();
         settings.getPublicTabs(tabs(publicTabs));

@@ -129,7 +129,7 @@ public class ShellTest {
 
     @Test
     public void theDrawerListsTheUsersTabsAndEachOpensItsScreen() throws Exception {
-        assertEquals(Arrays.asList("Schedule", "ニュース", "学生向け情報", "証明書ページ", "掲示板", "身分証表示", "お知らせ一覧", "設定"),
+        assertEquals(Arrays.asList("Schedule", "ニュース", "学生向け情報", "証明書ページ", "掲示板", "図書館", "食堂", "身分証表示", "お知らせ一覧", "設定"),
                 drawerTitles());
         assertTrue(shell.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView) instanceof ScheduleFragment);
         assertTrue(open("ニュース") instanceof WebFragment);
@@ -259,16 +259,19 @@ public class ShellTest {
         list.getRecyclerView().findViewHolderForAdapterPosition(students).itemView.performClick();
         idle();
 
-        int notifications = titles(TabsRepository.getInstance(TabsNetDataSource.getInstance()).getSettingTabs()).indexOf("お知らせ一覧");
-        list.getAdapter().changeItemPosition(notifications, notifications - 1);
+        // the server's order groups are sorted again at each sign-in; its other tabs keep the user's order
+        int cafeteria = titles(TabsRepository.getInstance(TabsNetDataSource.getInstance()).getSettingTabs()).indexOf("食堂");
+        list.getAdapter().changeItemPosition(cafeteria, cafeteria - 1);
         Field listener = DragListView.class.getDeclaredField("mDragListListener");
         listener.setAccessible(true);
-        ((DragListView.DragListListener) listener.get(list)).onItemDragEnded(notifications, notifications - 1);
+        ((DragListView.DragListListener) listener.get(list)).onItemDragEnded(cafeteria, cafeteria - 1);
 
         List<String> saved = titles(TabsRepository.getInstance(TabsNetDataSource.getInstance()).getSettingTabs());
-        assertEquals(notifications - 1, saved.indexOf("お知らせ一覧"));
+        assertEquals(Arrays.asList("食堂", "図書館"), saved.subList(cafeteria - 1, cafeteria + 1));
         TestHost.storeCampusTabs();
-        assertFalse(titles(TabsRepository.getInstance(TabsNetDataSource.getInstance()).getTabs()).contains("学生向け情報"));
+        shell = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        assertFalse(drawerTitles().contains("学生向け情報"));
+        assertEquals(drawerTitles().indexOf("図書館") - 1, drawerTitles().indexOf("食堂"));
     }
 
     @Test
