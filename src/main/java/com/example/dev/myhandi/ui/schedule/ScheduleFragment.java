@@ -640,7 +640,7 @@ public class ScheduleFragment extends Fragment implements ScheduleContract.View{
 
         KOUGI_DATA = KougiList;
 
-        // FrameLayoutの取得（前回の描画を消してから描く）
+        // FrameLayoutの取得
         FrameLayout frame = (FrameLayout) root.findViewById(R.id.frame);
         frame.removeAllViewsInLayout();
 
