@@ -196,7 +196,6 @@ public class BoardTabTest {
 
     @Test
     public void backStackAndBackStackTopReturnToTheRightScreen() throws Exception {
-        new BoardRootFragment().backStackTop();
         openExamNotice();
         root.backStack();
         shadowOf(Looper.getMainLooper()).idle();

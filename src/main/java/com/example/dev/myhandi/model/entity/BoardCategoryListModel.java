@@ -11,7 +11,7 @@ public final class BoardCategoryListModel {
 
     public BoardCategoryListModel(String title, String count, String nextUrl) {
         mTitle = title;
-        mCount = count == null ? "" : count;
+        mCount = count;
         mNextUrl = nextUrl;
     }
 

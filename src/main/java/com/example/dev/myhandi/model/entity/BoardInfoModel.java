@@ -15,10 +15,10 @@ public final class BoardInfoModel {
 
     public BoardInfoModel(BoardListModel board, String contents, BoardInquiry inquiry,
                           ArrayList<Attachment> urls, ArrayList<Attachment> attachments) {
-        mContents = contents == null ? "" : contents;
-        mInquiry = inquiry == null ? new BoardInquiry("", "") : inquiry;
-        mUrls = urls == null ? new ArrayList<Attachment>() : urls;
-        mAttachments = attachments == null ? new ArrayList<Attachment>() : attachments;
+        mContents = contents;
+        mInquiry = inquiry;
+        mUrls = urls;
+        mAttachments = attachments;
     }
 
     public String getContents() { return mContents; }

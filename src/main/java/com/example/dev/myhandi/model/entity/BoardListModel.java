@@ -14,15 +14,14 @@ public final class BoardListModel {
     private final String mEndDate;
 
     public BoardListModel(String readFlag, String title, String nextUrl, String genre, String createDate, String period) {
-        mReadFlag = readFlag == null ? "" : readFlag;
+        mReadFlag = readFlag;
         mTitle = title;
         mNextUrl = nextUrl;
         mGenre = genre;
         mCreateDate = createDate;
-        String span = period == null ? "" : period;
-        int index = span.indexOf("から");
-        mStartDate = index < 0 ? span.trim() : span.substring(0, index).trim();
-        mEndDate = index < 0 ? "" : span.substring(index + "から".length()).trim();
+        int index = period.indexOf("から");
+        mStartDate = index < 0 ? period.trim() : period.substring(0, index).trim();
+        mEndDate = index < 0 ? "" : period.substring(index + "から".length()).trim();
     }
 
     public String getTitle() { return mTitle; }

@@ -52,12 +52,9 @@ public class BoardRootFragment extends BaseFragment {
     }
 
     /**
-     * Back to the categories. The tab may call this before the fragment is attached; there is
-     * nothing to pop then.
+     * Back to the categories.
      */
     public void backStackTop() {
-        if (isAdded()) {
-            getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        }
+        getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }
