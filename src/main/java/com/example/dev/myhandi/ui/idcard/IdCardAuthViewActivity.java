@@ -1,14 +1,11 @@
 package com.example.dev.myhandi.ui.idcard;
 
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.webkit.ClientCertRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.example.dev.myhandi.MyHandaiApplication;
-import com.example.dev.myhandi.R;
 import com.example.dev.myhandi.databinding.ActivityIdCardAuthViewBinding;
 import com.example.dev.myhandi.ui.base.BaseActivity;
 
@@ -64,17 +61,5 @@ public class IdCardAuthViewActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.azure_menu, menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        finish();
-        return true;
     }
 }

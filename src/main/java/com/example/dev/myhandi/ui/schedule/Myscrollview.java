@@ -16,16 +16,8 @@ public class Myscrollview extends HorizontalScrollView {
 
     private ScrollToBottomListener mScrollToBottomListener;
 
-    public Myscrollview(Context context) {
-        super(context);
-    }
-
     public Myscrollview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Myscrollview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setScrollToBottomListener(ScrollToBottomListener listener) {
