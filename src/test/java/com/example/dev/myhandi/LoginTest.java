@@ -11,10 +11,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,8 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The login screen as a user works it, and every sign-in path, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -293,7 +301,8 @@ public class LoginTest {
     private void answerTheQuestionnaire(String leaveFor) throws Exception {
         login.findViewById(R.id.publicLogin).performClick();
         Intent intent = started(login, GeneralQuestionnaireActivity.class);
-        GeneralQuestionnaireActivity questionnaire = Robolectric.buildActivity(GeneralQuestionnaireActivity.class, intent).setup().get();
+        // turned while open, the questionnaire keeps working
+        GeneralQuestionnaireActivity questionnaire = Robolectric.buildActivity(GeneralQuestionnaireActivity.class, intent).setup().recreate().get();
         WebView page = questionnaire.findViewById(R.id.general_questionnaire_webview);
         page.loadUrl("https://portal.example/questionnaire/confirm.php");
         questionnaire.viewSource("<html><body><form><input name=\"uid\" value=\"pub-001\">"
@@ -317,8 +326,12 @@ public class LoginTest {
     /** Signs in on the mail page that the login opens, as this account, and returns to the login. */
     private void signInByMail(String account) throws Exception {
         AzureAdWebViewActivity mail = Robolectric.buildActivity(AzureAdWebViewActivity.class,
-                started(login, AzureAdWebViewActivity.class)).setup().get();
+                started(login, AzureAdWebViewActivity.class)).setup().recreate().get();
         WebView page = mail.findViewById(R.id.azure_ad_webview);
+        // a session kept from before skips the sign-in page, so the account is unknown: the mail page signs in anew
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://outlook.office365.com/mail/#/inbox", null);
+        assertFalse(mail.isFinishing());
+        assertEquals("https://mail.office365.com", shadowOf(page).getLastLoadedUrl());
         page.loadUrl("https://login.microsoftonline.com/common/login");
         mail.viewSource("<html><body><div id=\"displayName\" title=\"" + account + "\"></div></body></html>");
         shadowOf(Looper.getMainLooper()).idle();
@@ -348,8 +361,22 @@ public class LoginTest {
         start();
         answerTheQuestionnaire("https://auth.example/auth");
         ExternalLoginWebViewActivity external = Robolectric.buildActivity(ExternalLoginWebViewActivity.class,
-                started(login, ExternalLoginWebViewActivity.class)).setup().get();
+                started(login, ExternalLoginWebViewActivity.class)).setup().recreate().get();
         WebView page = external.findViewById(R.id.external_login_webview);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        // an image that answers 403 leaves the session; the page itself is retried once without its cookies
+        CookieManager.getInstance().setCookie("https://auth.example", "session=1");
+        client.onReceivedHttpError(page, request("https://auth.example/logo.png", false), forbidden());
+        assertEquals("session=1", CookieManager.getInstance().getCookie("https://auth.example"));
+        client.onReceivedHttpError(page, request("https://auth.example/auth", true), forbidden());
+        client.onReceivedHttpError(page, request("https://auth.example/auth", true), forbidden());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+        // a page elsewhere whose address carries the sign-in's is not taken for it
+        page.loadUrl("https://partner.example/next?to=https://auth.example/auth/?code=stand-in");
+        external.viewSource("<html><body><pre>{\"oudpf_userid\":\"other\"}</pre></body></html>");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(external.isFinishing());
         page.loadUrl("https://auth.example/auth/?code=stand-in");
         external.viewSource("<html><body><pre>{\"oudpf_userid\":\"ext01\",\"role_id\":\"external_1\","
                 + "\"username\":\"外部 利用者\",\"ou_dental_portal_flg\":\"1\"}</pre></body></html>");
@@ -359,5 +386,20 @@ public class LoginTest {
         started(login, SideMenuActivity.class);
         assertEquals("ext01", MyHandaiApplication.getSpExternalUserId());
         assertTrue(shellTabs().contains("学外利用者向け情報"));
+    }
+
+    private static WebResourceRequest request(final String url, final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
+    private static WebResourceResponse forbidden() {
+        return new WebResourceResponse("text/html", "UTF-8", 403, "Forbidden", new HashMap<String, String>(), null);
     }
 }

@@ -37,6 +37,8 @@ public class ExternalLoginWebViewActivity extends BaseActivity {
     // view-source対応
     private Handler handler = new Handler();
     private String login_id = "";
+    // ページ自体の認証エラーで再試行したか
+    private boolean authErrorRetried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,115 +60,118 @@ public class ExternalLoginWebViewActivity extends BaseActivity {
         setContentView(R.layout.external_login_web_view_act); // external_login_web_view_act.xml に定義
         Log.d("ExternalLoginWebView", "Layout set successfully");
         
-        if (savedInstanceState == null) {
-            Log.d("ExternalLoginWebView", "savedInstanceState is null, initializing WebView");
-            Log.d("WebViewFromTextView:", "https://auth.example/auth"); // 外部向け認証
-            WebView webView = (WebView) findViewById(R.id.external_login_webview);
-            
-            // WebViewが見つからない場合のログ
-            if (webView == null) {
-                Log.e("ExternalLoginWebView", "WebView is null! Check layout file.");
-                return;
+        Log.d("ExternalLoginWebView", "Initializing WebView");
+        Log.d("WebViewFromTextView:", "https://auth.example/auth"); // 外部向け認証
+        WebView webView = (WebView) findViewById(R.id.external_login_webview);
+        
+        // WebViewが見つからない場合のログ
+        if (webView == null) {
+            Log.e("ExternalLoginWebView", "WebView is null! Check layout file.");
+            return;
+        }
+        
+        Log.d("ExternalLoginWebView", "WebView found successfully");
+        
+        // Cookie有効化
+        CookieHelper.enableCookies(webView);
+        
+        webView.requestFocus();
+        WebSettings webSettings = webView.getSettings();
+        
+        // 基本設定
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setBuiltInZoomControls(true); // WebViewでのズームイン/アウト操作を有効化
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // キャッシュを使用しない
+        
+        // 表示関連の追加設定
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setUserAgentString(webSettings.getUserAgentString() + " MyHandaiApp");
+        
+        // 追加の設定
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setSupportMultipleWindows(false);
+        
+        webView.setWebViewClient(new WebViewClient() {
+
+            // ページロード時のイベントを処理するように設定
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                Log.d("ExternalLoginWebView", "Page loading started: " + withoutQuery(url));
             }
-            
-            Log.d("ExternalLoginWebView", "WebView found successfully");
-            
-            // Cookie有効化
-            CookieHelper.enableCookies(webView);
-            
-            webView.requestFocus();
-            WebSettings webSettings = webView.getSettings();
-            
-            // 基本設定
-            webSettings.setJavaScriptEnabled(true);
-            webSettings.setDomStorageEnabled(true);
-            webSettings.setBuiltInZoomControls(true); // WebViewでのズームイン/アウト操作を有効化
-            webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // キャッシュを使用しない
-            
-            // 表示関連の追加設定
-            webSettings.setLoadWithOverviewMode(true);
-            webSettings.setUseWideViewPort(true);
-            webSettings.setUserAgentString(webSettings.getUserAgentString() + " MyHandaiApp");
-            
-            // 追加の設定
-            webSettings.setDatabaseEnabled(true);
-            webSettings.setSupportMultipleWindows(false);
-            
-            webView.setWebViewClient(new WebViewClient() {
 
-                // ページロード時のイベントを処理するように設定
-                @Override
-                public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                    super.onPageStarted(view, url, favicon);
-                    Log.d("ExternalLoginWebView", "Page loading started: " + withoutQuery(url));
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                Log.d("ExternalLoginWebView", "Page loading finished: " + withoutQuery(url));
+
+                // view-source対応: 対象URLか判断後にJavaScriptを実行するように追加
+                if (url.startsWith("https://auth.example/auth/?code")) {
+                    Log.d("ExternalLoginWebView", "Success URL detected, executing JavaScript");
+                    view.loadUrl("javascript:window.ExternalLoginWebViewActivity.viewSource" +
+                            "(document.documentElement.outerHTML);");
                 }
+            }
 
-                @Override
-                public void onPageFinished(WebView view, String url) {
-                    super.onPageFinished(view, url);
-                    Log.d("ExternalLoginWebView", "Page loading finished: " + withoutQuery(url));
-
-                    // view-source対応: 対象URLか判断後にJavaScriptを実行するように追加
-                    if (url.contains("https://auth.example/auth/?code")) {
-                        Log.d("ExternalLoginWebView", "Success URL detected, executing JavaScript");
-                        view.loadUrl("javascript:window.ExternalLoginWebViewActivity.viewSource" +
-                                "(document.documentElement.outerHTML);");
-                    }
+            @Override
+            public void onReceivedError(WebView view, int errorCode,
+                                        String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description,
+                        failingUrl);
+                Log.e("ExternalLoginWebView", "WebView error: " + errorCode + " - " + description + " for URL: " + withoutQuery(failingUrl));
+                
+                // ネットワークエラーの場合は再試行
+                if (errorCode == WebViewClient.ERROR_HOST_LOOKUP || 
+                    errorCode == WebViewClient.ERROR_CONNECT || 
+                    errorCode == WebViewClient.ERROR_TIMEOUT) {
+                    Log.d("ExternalLoginWebView", "Network error detected, retrying page load...");
+                    view.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.reload();
+                        }
+                    }, 2000); // 2秒後に再試行
                 }
+            }
 
-                @Override
-                public void onReceivedError(WebView view, int errorCode,
-                                            String description, String failingUrl) {
-                    super.onReceivedError(view, errorCode, description,
-                            failingUrl);
-                    Log.e("ExternalLoginWebView", "WebView error: " + errorCode + " - " + description + " for URL: " + withoutQuery(failingUrl));
-                    
-                    // ネットワークエラーの場合は再試行
-                    if (errorCode == WebViewClient.ERROR_HOST_LOOKUP || 
-                        errorCode == WebViewClient.ERROR_CONNECT || 
-                        errorCode == WebViewClient.ERROR_TIMEOUT) {
-                        Log.d("ExternalLoginWebView", "Network error detected, retrying page load...");
-                        view.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                view.reload();
-                            }
-                        }, 2000); // 2秒後に再試行
-                    }
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                super.onReceivedHttpError(view, request, errorResponse);
+                Log.e("ExternalLoginWebView", "HTTP error: " + errorResponse.getStatusCode() + " for URL: " + withoutQuery(String.valueOf(request.getUrl())));
+                
+                // ページ自体の認証エラーの場合はWebViewデータをクリア（再試行は一度だけ）
+                if (request.isForMainFrame() && !authErrorRetried
+                        && (errorResponse.getStatusCode() == 401 || errorResponse.getStatusCode() == 403)) {
+                    authErrorRetried = true;
+                    Log.d("ExternalLoginWebView", "Authentication error detected, clearing WebView data and reloading...");
+                    clearWebViewData();
+                    view.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.reload();
+                        }
+                    }, 1000); // 1秒後に再試行
                 }
+            }
 
-                @Override
-                public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                    super.onReceivedHttpError(view, request, errorResponse);
-                    Log.e("ExternalLoginWebView", "HTTP error: " + errorResponse.getStatusCode() + " for URL: " + withoutQuery(String.valueOf(request.getUrl())));
-                    
-                    // 認証エラーの場合はWebViewデータをクリア
-                    if (errorResponse.getStatusCode() == 401 || errorResponse.getStatusCode() == 403) {
-                        Log.d("ExternalLoginWebView", "Authentication error detected, clearing WebView data and reloading...");
-                        clearWebViewData();
-                        view.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                view.reload();
-                            }
-                        }, 1000); // 1秒後に再試行
-                    }
-                }
-
-                @Override
-                public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // URLの読み込みはWebView内で行う
-                    return false;
-                }
-            });
-            // JavaScriptのインターフェースを追加
-            webView.addJavascriptInterface(this, "ExternalLoginWebViewActivity");
-            Log.d("ExternalLoginWebView", "JavaScript interface added");
-            
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // URLの読み込みはWebView内で行う
+                return false;
+            }
+        });
+        // JavaScriptのインターフェースを追加
+        webView.addJavascriptInterface(this, "ExternalLoginWebViewActivity");
+        Log.d("ExternalLoginWebView", "JavaScript interface added");
+        
+        if (savedInstanceState == null) {
             Log.d("ExternalLoginWebView", "Loading URL: https://auth.example/auth");
             webView.loadUrl("https://auth.example/auth"); // 外部向け認証
         } else {
-            Log.d("ExternalLoginWebView", "savedInstanceState is not null, skipping WebView initialization");
+            Log.d("ExternalLoginWebView", "savedInstanceState is not null, restoring the page it showed");
+            webView.restoreState(savedInstanceState);
         }
         Log.i("ExternalLoginWebView", "=== onCreate finished ===");
     }
@@ -178,6 +183,13 @@ public class ExternalLoginWebViewActivity extends BaseActivity {
         return index >= 0 ? url.substring(0, index) : url;
     }
     
+    // 再生成（画面回転など）に備えて表示中のページを保存する
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ((WebView) findViewById(R.id.external_login_webview)).saveState(outState);
+    }
+
     @Override
     protected void onDestroy() {
         Log.d("ExternalLoginWebView", "onDestroy called, clearing WebView cache only");
@@ -198,7 +210,7 @@ public class ExternalLoginWebViewActivity extends BaseActivity {
                 // 対象URLを表示中の場合のみ処理する
                 WebView sourceView = (WebView) findViewById(R.id.external_login_webview);
                 String currentUrl = sourceView != null ? sourceView.getUrl() : null;
-                if (currentUrl == null || !currentUrl.contains("https://auth.example/auth/?code")) return;
+                if (currentUrl == null || !currentUrl.startsWith("https://auth.example/auth/?code")) return;
 
                 try {
                     Document document = Jsoup.parse(html);

@@ -35,91 +35,101 @@ public class GeneralQuestionnaireActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.general_questionnaire_act); // general_questionnaire_act.xml に定義
+        Log.d("WebViewFromTextView:", "https://portal.example/questionnaire/index2.php");
+        WebView webView = (WebView) findViewById(R.id.general_questionnaire_webview);
+        webView.requestFocus();
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setBuiltInZoomControls(true); // WebViewでのズームイン/アウト操作を有効化
+        webView.setWebViewClient(new WebViewClient() {
+            // 個人情報の案内ページは外部ブラウザで開く
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if(url.equals("https://www.university.example/ja/guide/information/kojinjoho")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
+
+                    return true;
+                }
+                else return false;
+            }
+
+            // ページロード時のイベントを処理するように設定
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+
+                // URLが特定のURLか判断後に対応処理を行う
+                // 登録完了時の画面表示遷移先
+                if(url.equals("https://portal.example/home.html")) {
+                    // ログイン成功後：
+                    // Shared preferenceに格納
+                    MyHandaiApplication.setSpUid(uuid); // shared preference にユーザーIDを保存
+                    // 属性、郵便番号、大学イメージをPublicUserInfoクラスのメソッドにて登録
+                    PublicUserInfo PublicUserInfo = new PublicUserInfo(position_attribute, postal_code, university_image);
+                    PublicUserInfo.setSharedPreference();
+                    view.stopLoading();
+                    finish();
+                }
+                else if(url.equals("https://portal.example/questionnaire/ob-og-azule_ad.php")) {
+                    // ログイン成功後：
+                    // Shared preferenceに格納
+                    MyHandaiApplication.setSpUid(uuid); // shared preference にユーザーIDを保存
+                    // 属性、郵便番号、大学イメージをPublicUserInfoクラスのメソッドにて登録
+                    PublicUserInfo PublicUserInfo = new PublicUserInfo("阪大OB/OG(OUMailをお持ちの方)", postal_code, university_image);
+                    PublicUserInfo.setSharedPreference();
+                    view.stopLoading();
+                    finish();                        
+                }
+                else if(url.contains(".ciamlogin.com/")
+                        || url.contains("https://auth.example/auth")
+                ) {
+                    // ログイン成功後：
+                    // Shared preferenceに格納
+                    MyHandaiApplication.setSpUid(uuid); // shared preference にユーザーIDを保存
+                    // 属性、郵便番号、大学イメージをPublicUserInfoクラスのメソッドにて登録
+                    PublicUserInfo PublicUserInfo = new PublicUserInfo("一般及び阪大関係者", postal_code, university_image);
+                    PublicUserInfo.setSharedPreference();
+                    view.stopLoading();
+                    finish();                        
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+
+                // view-source対応
+                // 対象URLか判断後にJavaScriptを実行するように追加
+                // アンケート入力内容の確認画面
+                if(url.equals("https://portal.example/questionnaire/confirm.php")) {
+
+                    view.loadUrl("javascript:window.GeneralQuestionnaireActivity.viewSource" +
+                            "(document.documentElement.outerHTML);");
+
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode,
+                    String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description,
+                        failingUrl);
+            }
+        });
+        // JaveScriptのインターフェースを追加
+        webView.addJavascriptInterface(this, "GeneralQuestionnaireActivity");
         if (savedInstanceState == null) {
-            Log.d("WebViewFromTextView:", "https://portal.example/questionnaire/index2.php");
-            WebView webView = (WebView) findViewById(R.id.general_questionnaire_webview);
-            webView.requestFocus();
-            webView.getSettings().setJavaScriptEnabled(true);
-            webView.getSettings().setBuiltInZoomControls(true); // WebViewでのズームイン/アウト操作を有効化
-            webView.setWebViewClient(new WebViewClient() {
-                // 個人情報の案内ページは外部ブラウザで開く
-                public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if(url.equals("https://www.university.example/ja/guide/information/kojinjoho")) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
-
-                        return true;
-                    }
-                    else return false;
-                }
-
-                // ページロード時のイベントを処理するように設定
-                @Override
-                public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                    super.onPageStarted(view, url, favicon);
-
-                    // URLが特定のURLか判断後に対応処理を行う
-                    // 登録完了時の画面表示遷移先
-                    if(url.equals("https://portal.example/home.html")) {
-                        // ログイン成功後：
-                        // Shared preferenceに格納
-                        MyHandaiApplication.setSpUid(uuid); // shared preference にユーザーIDを保存
-                        // 属性、郵便番号、大学イメージをPublicUserInfoクラスのメソッドにて登録
-                        PublicUserInfo PublicUserInfo = new PublicUserInfo(position_attribute, postal_code, university_image);
-                        PublicUserInfo.setSharedPreference();
-                        view.stopLoading();
-                        finish();
-                    }
-                    else if(url.equals("https://portal.example/questionnaire/ob-og-azule_ad.php")) {
-                        // ログイン成功後：
-                        // Shared preferenceに格納
-                        MyHandaiApplication.setSpUid(uuid); // shared preference にユーザーIDを保存
-                        // 属性、郵便番号、大学イメージをPublicUserInfoクラスのメソッドにて登録
-                        PublicUserInfo PublicUserInfo = new PublicUserInfo("阪大OB/OG(OUMailをお持ちの方)", postal_code, university_image);
-                        PublicUserInfo.setSharedPreference();
-                        view.stopLoading();
-                        finish();                        
-                    }
-                    else if(url.contains(".ciamlogin.com/")
-                            || url.contains("https://auth.example/auth")
-                    ) {
-                        // ログイン成功後：
-                        // Shared preferenceに格納
-                        MyHandaiApplication.setSpUid(uuid); // shared preference にユーザーIDを保存
-                        // 属性、郵便番号、大学イメージをPublicUserInfoクラスのメソッドにて登録
-                        PublicUserInfo PublicUserInfo = new PublicUserInfo("一般及び阪大関係者", postal_code, university_image);
-                        PublicUserInfo.setSharedPreference();
-                        view.stopLoading();
-                        finish();                        
-                    }
-                }
-
-                @Override
-                public void onPageFinished(WebView view, String url) {
-                    super.onPageFinished(view, url);
-
-                    // view-source対応
-                    // 対象URLか判断後にJavaScriptを実行するように追加
-                    // アンケート入力内容の確認画面
-                    if(url.equals("https://portal.example/questionnaire/confirm.php")) {
-
-                        view.loadUrl("javascript:window.GeneralQuestionnaireActivity.viewSource" +
-                                "(document.documentElement.outerHTML);");
-
-                    }
-                }
-
-                @Override
-                public void onReceivedError(WebView view, int errorCode,
-                        String description, String failingUrl) {
-                    super.onReceivedError(view, errorCode, description,
-                            failingUrl);
-                }
-            });
-            // JaveScriptのインターフェースを追加
-            webView.addJavascriptInterface(this, "GeneralQuestionnaireActivity");
             webView.loadUrl("https://portal.example/questionnaire/index2.php");
+        } else {
+            // 再生成時（画面回転など）は表示中だったページを戻す
+            webView.restoreState(savedInstanceState);
         }
+    }
+
+    // 再生成（画面回転など）に備えて表示中のページを保存する
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ((WebView) findViewById(R.id.general_questionnaire_webview)).saveState(outState);
     }
 
     // view-source対応
