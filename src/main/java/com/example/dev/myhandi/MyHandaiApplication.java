@@ -59,8 +59,8 @@ public class MyHandaiApplication extends Application {
      */
     private static MyHandaiApplication instance;
     /**
-     * Both encrypt and decrypt build the IV from this value. Stored values only decrypt while both
-     * sides use the same bytes.
+     * The fixed IV of values saved by earlier versions, which stored no IV with them. Encrypt uses
+     * a fresh random IV each time and stores it before the ciphertext; decrypt reads both forms.
      */
     private static final String IVKEY = "hhk0zZToc6MGt76h";
     /**
@@ -418,7 +418,7 @@ public class MyHandaiApplication extends Application {
                         .setCertificateSerialNumber(BigInteger.ONE)
                         .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
                         .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
-                        .setRandomizedEncryptionRequired(false)
+                        .setRandomizedEncryptionRequired(true)
                         .build());
                 keyGen.generateKey();
             } else {
@@ -452,7 +452,8 @@ public class MyHandaiApplication extends Application {
              * Cipherを生成
              */
             Cipher cipher = Cipher.getInstance(ALGORITHM);
-            cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(IVKEY.getBytes()));
+            // The cipher makes a fresh random IV, so equal inputs give different outputs.
+            cipher.init(Cipher.ENCRYPT_MODE, key);
 
             /**
              * 暗号化してByte配列に
@@ -470,14 +471,14 @@ public class MyHandaiApplication extends Application {
             /**
              * Base64に変換して返す
              */
-            return Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);
+            return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
+                    + Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);
         } catch (KeyStoreException
                 | CertificateException
                 | NoSuchAlgorithmException
                 | IOException
                 | UnrecoverableKeyException
                 | NoSuchPaddingException
-                | InvalidAlgorithmParameterException
                 | InvalidKeyException e) {
             e.printStackTrace();
         }
@@ -495,11 +496,14 @@ public class MyHandaiApplication extends Application {
              * Cipherを生成
              */
             Cipher cipher = Cipher.getInstance(ALGORITHM);
-            cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(IVKEY.getBytes()));
+            // "IV:ciphertext"; a value saved by an earlier version is the ciphertext alone, under the fixed IV.
+            String[] parts = input.split(":");
+            byte[] iv = parts.length > 1 ? Base64.decode(parts[0], Base64.NO_WRAP) : IVKEY.getBytes();
+            cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
             /**
              * 復号化
              */
-            CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(Base64.decode(input, Base64.NO_WRAP)), cipher);
+            CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(Base64.decode(parts[parts.length - 1], Base64.NO_WRAP)), cipher);
             ArrayList<Byte> values = new ArrayList<>();
             int nextByte;
             // Reads one byte at a time until end of stream. The final block is un-padded when the

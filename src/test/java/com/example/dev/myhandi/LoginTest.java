@@ -2,6 +2,7 @@ package com.example.dev.myhandi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -42,11 +46,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
 
 /** The login screen as a user works it, and every sign-in path, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +92,10 @@ public class LoginTest {
 
     private String text(int id) {
         return ((TextView) login.findViewById(id)).getText().toString();
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     private void signIn(String id, String password) {
@@ -152,6 +165,20 @@ public class LoginTest {
     }
 
     @Test
+    public void anIdSavedByAnEarlierVersionUnderItsFixedIvStillShows() throws Exception {
+        TestHost.auth().saveEncryptLoginInfo("u_other", "", false, "");
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, (SecretKey) keyStore.getKey("MyHandaiLoginKey2", null),
+                new IvParameterSpec("hhk0zZToc6MGt76h".getBytes()));
+        prefs("LoginStore").edit().putString("UserId",
+                Base64.encodeToString(cipher.doFinal("u_campus".getBytes("UTF-8")), Base64.NO_WRAP)).commit();
+        start();
+        assertEquals("u_campus", text(R.id.editTextUserId));
+    }
+
+    @Test
     public void emptyFieldsAndAWrongPasswordShowTheirMessages() throws Exception {
         start();
         signIn("u_campus", "");
@@ -184,6 +211,8 @@ public class LoginTest {
         assertTrue(shellTabs().contains("学生向け情報"));
         assertFalse(shellTabs().contains("教職員向け情報"));
         assertTrue(TestHost.auth().getLoginInfo().getResult());
+        // the id, saved both for the sign-in and for the ID card, is encrypted under a fresh IV each time
+        assertNotEquals(prefs("LoginStore").getString("UserId", ""), prefs("OuidStore").getString("OuidUserId", ""));
 
         TestHost.auth().logout();
         TestHost.auth().saveEncryptLoginInfo("u_campus", "campus-pass", true, "self_0");

@@ -119,7 +119,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
 
     /**
      * 初期化ベクターキー
-     * CBCモードで暗号化や復号を行う場合に必要なパラメータ
+     * 以前のバージョンがIVを含めずに保存した値の復号に使う（暗号化は毎回ランダムなIVを使い、暗号文の前に保存する）
      */
     private static final String IVKEY = "hhk0zZToc6MGt76h";
 
@@ -1201,7 +1201,7 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
                         .setCertificateSerialNumber(BigInteger.ONE) //証明書シリアル番号
                         .setBlockModes(KeyProperties.BLOCK_MODE_CBC) //ブロックモード
                         .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7) //パディング
-                        .setRandomizedEncryptionRequired(false) //固定の初期ベクトル（IV）の使用を許可
+                        .setRandomizedEncryptionRequired(true) //暗号化ごとにランダムな初期ベクトル（IV）を必須にする
                         .build();
                 generator.init(spec);
                 //AES暗号鍵を生成
@@ -1243,16 +1243,15 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
             SecretKey key = (SecretKey) keyStore.getKey(KEY_ALIAS, null);
             //指定した変換を含むCipherオブジェクトを作成
             Cipher cipher = Cipher.getInstance(ALGORITHM);
-            //初期ベクトル（IV）を指定
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(IVKEY.getBytes());
-            //暗号を暗号化モードで初期化
-            cipher.init(Cipher.ENCRYPT_MODE, key, ivParameterSpec);
+            //暗号を暗号化モードで初期化（初期ベクトル（IV）は毎回ランダムに作られる）
+            cipher.init(Cipher.ENCRYPT_MODE, key);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             CipherOutputStream cos = new CipherOutputStream(os, cipher);
             cos.write(plnText.getBytes("UTF-8"));
             cos.close();
-            //暗号文をBase64に変換
-            return Base64.encodeToString(os.toByteArray(), Base64.NO_WRAP);
+            //IVと暗号文をBase64に変換して":"でつなぐ
+            return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
+                    + Base64.encodeToString(os.toByteArray(), Base64.NO_WRAP);
         } catch (KeyStoreException e) {
             e.printStackTrace();
         } catch (CertificateException e) {
@@ -1264,8 +1263,6 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
         } catch (UnrecoverableKeyException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
-            e.printStackTrace();
-        } catch (InvalidAlgorithmParameterException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
             e.printStackTrace();
@@ -1290,12 +1287,13 @@ public class AuthCookieNetDataSource implements AuthCookieDataSource {
 
             //指定した変換を含むCipherオブジェクトを作成
             Cipher cipher = Cipher.getInstance(ALGORITHM);
-            //初期ベクトル（IV）を指定
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(IVKEY.getBytes());
+            //初期ベクトル（IV）を指定（"IV:暗号文"。以前のバージョンが保存した暗号文だけの値は固定のIV）
+            String[] parts = cipherText.split(":");
+            IvParameterSpec ivParameterSpec = new IvParameterSpec(parts.length > 1 ? Base64.decode(parts[0], Base64.NO_WRAP) : IVKEY.getBytes());
             //Cipher.DECRYPT_MODE : 復号化モード
             cipher.init(Cipher.DECRYPT_MODE, key, ivParameterSpec);
 
-            ByteArrayInputStream bais = new ByteArrayInputStream(Base64.decode(cipherText, Base64.NO_WRAP));
+            ByteArrayInputStream bais = new ByteArrayInputStream(Base64.decode(parts[parts.length - 1], Base64.NO_WRAP));
             CipherInputStream cipherInputStream = new CipherInputStream(bais, cipher);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             int b;
