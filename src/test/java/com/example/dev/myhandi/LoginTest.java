@@ -198,7 +198,13 @@ public class LoginTest {
         View button = login.findViewById(R.id.mfa_code_btn);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
-        dialog(new GoogleOTP().showCode());
+        AlertDialog code = dialog(new GoogleOTP().showCode());
+        press(code, Dialog.BUTTON_POSITIVE);
+        // once closed, the dialog is no longer counted down
+        String message = shadowOf(code).getMessage().toString();
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(message, shadowOf(code).getMessage().toString());
     }
 
     // ------------------------------------------------------------ campus sign-in paths
@@ -256,9 +262,13 @@ public class LoginTest {
     }
 
     @Test
-    public void theAppsOwnCodeLogsInWithoutAsking() throws Exception {
-        new GoogleOTP().createTOTP("u_otp", "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ");
+    public void theAppsOwnCodeLogsInWithoutAskingAndAKeyThatMakesNoCodeAsksForAnother() throws Exception {
+        new GoogleOTP().createTOTP("u_otp", "GEZD-GNBV-1890");
         start();
+        signIn("u_otp", "otp-pass");
+        press(dialog("MFA登録の確認"), Dialog.BUTTON_NEUTRAL);
+
+        new GoogleOTP().createTOTP("u_otp", "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ");
         signIn("u_otp", "otp-pass");
         started(login, SideMenuActivity.class);
     }
@@ -301,6 +311,14 @@ public class LoginTest {
         assertTrue(shadowOf(onCampus).getMessage().toString().endsWith("事前登録期間: 2027/06/30"));
         assertEquals("今はMFA登録せずにログイン", onCampus.getButton(Dialog.BUTTON_NEGATIVE).getText().toString());
         press(onCampus, Dialog.BUTTON_NEGATIVE);
+        started(login, SideMenuActivity.class);
+
+        TestHost.auth().logout();
+        returnToLogin();
+        signIn("u_nodeadline", "nodeadline-pass");
+        AlertDialog noDeadline = dialog("MFA登録のお願い");
+        assertTrue(shadowOf(noDeadline).getMessage().toString().endsWith("事前登録期間: "));
+        press(noDeadline, Dialog.BUTTON_NEGATIVE);
         started(login, SideMenuActivity.class);
     }
 

@@ -72,6 +72,9 @@ public class LoginFragment extends BaseFragment implements LoginContract.View{
     private FirebaseAnalytics mFirebaseAnalytics;
 
     private View root;
+
+    // 表示中の認証コードダイアログ
+    private AlertDialog mOtpCodeDialog;
     
     public static LoginFragment newInstance() {
         return new LoginFragment();
@@ -315,10 +318,11 @@ public class LoginFragment extends BaseFragment implements LoginContract.View{
                 .create();
 
         dialog.show();
+        mOtpCodeDialog = dialog;
 
         // The timer runs for up to one hour (3,600,000 ms) and ticks every 1000 ms, so the
-        // countdown text changes each second.
-        new CountDownTimer(3600000, 1000) {
+        // countdown text changes each second. It stops when the dialog closes.
+        final CountDownTimer timer = new CountDownTimer(3600000, 1000) {
             @Override
             public void onTick(long l) {
                 Date dt = new Date(System.currentTimeMillis()); // 現在の時間
@@ -351,6 +355,21 @@ public class LoginFragment extends BaseFragment implements LoginContract.View{
 
             }
         }.start();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                timer.cancel();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 画面の破棄時は表示中の認証コードダイアログを閉じ、そのタイマーを止める
+        if (mOtpCodeDialog != null) {
+            mOtpCodeDialog.dismiss();
+        }
     }
 
     @Override

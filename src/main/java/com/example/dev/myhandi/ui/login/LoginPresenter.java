@@ -745,6 +745,9 @@ public class LoginPresenter implements LoginContract.Presenter {
                         mLoginView.authOtpCodeUrl(autoOpt, "100");
                     } catch (OtpSourceException e) {
                         e.printStackTrace();
+                        // 端末でコードを作れない場合は、別の認証アプリのコード入力を案内する
+                        mLoginView.hideLoading();
+                        mLoginView.showMFARegistConfirm();
                     }
                 } else if (roleSelectResult == "mfaOtherKey") {
                     // MFA登録案内画面の表示
@@ -752,10 +755,10 @@ public class LoginPresenter implements LoginContract.Presenter {
                     mLoginView.showMFARegistConfirm();
                 } else if (roleSelectResult.contains("mfaUnregistered")) {
                     // OTP未登録エラー
-                    String[] retArr = roleSelectResult.split(",");
+                    String[] retArr = roleSelectResult.split(",", -1);
                     // The value must be "mfaUnregistered,<user id>"; for example,
-                    // "mfaUnregistered,abc" gives "abc". split drops trailing empty strings, so a
-                    // value with nothing after the comma yields a single element.
+                    // "mfaUnregistered,abc" gives "abc". The limit -1 keeps a trailing empty
+                    // string, so a value with nothing after the comma gives "".
                     String mfaUserId = retArr[1];
                     mLoginView.hideLoading();
                     mLoginView.showMFARegistRequest(mfaUserId);
