@@ -112,14 +112,20 @@ public class CookieHelper {
     }
     
     /**
-     * Clear session cookies; the removal is not limited to the given domain
+     * Clear the cookies of the given domain, session and persistent alike
      */
     public static void clearCookiesForDomain(String domain) {
         try {
             Log.d(TAG, "Clearing cookies for domain: " + domain);
             
             CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.removeSessionCookies(null);
+            String cookies = cookieManager.getCookie(domain);
+            if (cookies != null) {
+                // An expired cookie of the same name replaces each one the domain holds.
+                for (String cookie : cookies.split(";")) {
+                    cookieManager.setCookie(domain, cookie.split("=")[0].trim() + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                }
+            }
             cookieManager.flush();
             
             Log.d(TAG, "Cookies cleared for domain: " + domain);
