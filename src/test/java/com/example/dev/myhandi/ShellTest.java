@@ -154,6 +154,10 @@ public class ShellTest {
         assertEquals("https://campus-news.example/news/?_loginflg_=LOGIN_FLAG_PLACEHOLDER", shadowOf(webView()).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie("https://my.university.example/").contains("_shibsession_portal="));
         assertTrue(CookieManager.getInstance().getCookie("https://campus.university.example/").contains("_shibsession_campus="));
+        // a tab with no internal site keeps its links in the app, but the user's values go to its own site only
+        open("食堂");
+        shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), "https://elsewhere.example/form?email=email");
+        assertEquals("https://elsewhere.example/form?email=email", shadowOf(webView()).getLastLoadedUrl());
     }
 
     @Test

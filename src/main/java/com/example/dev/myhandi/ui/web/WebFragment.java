@@ -133,8 +133,8 @@ public class WebFragment extends BaseFragment implements WebContract.View, Activ
             if(!MyHandaiApplication.getSpGeneral())
             {
                 if (mUrl.contains("https://campus-news.example")) {
-                    if (!mUrl.contains("?_loginflg_")) {
-                        mUrl += "?_loginflg_=LOGIN_FLAG_PLACEHOLDER";
+                    if (!mUrl.contains("_loginflg_")) {
+                        mUrl += (mUrl.contains("?") ? "&" : "?") + "_loginflg_=LOGIN_FLAG_PLACEHOLDER";
                     }
                 }
             }else {
@@ -558,8 +558,8 @@ public class WebFragment extends BaseFragment implements WebContract.View, Activ
                 mWebView.loadUrl(getParameterUrl(url));
             }
         } else {
-            if (mUrl.contains("https://campus-news.example") && !mUrl.contains("?_loginflg_")) {
-                mUrl += "?_loginflg_=LOGIN_FLAG_PLACEHOLDER";
+            if (mUrl.contains("https://campus-news.example") && !mUrl.contains("_loginflg_")) {
+                mUrl += (mUrl.contains("?") ? "&" : "?") + "_loginflg_=LOGIN_FLAG_PLACEHOLDER";
                 // 卒業生ログイン＋IDが取得できている場合
             } else if(!MyHandaiApplication.getSpGraduateLoginId().equals("") && !MyHandaiApplication.getSpGraduateLoginStatus().equals("")) {
                 if (mUrl.contains("https://campus-news.example") ||
@@ -667,8 +667,8 @@ public class WebFragment extends BaseFragment implements WebContract.View, Activ
                     } else {
                         if(mInternal==null){
                             // リダイレクトをさせないようにする
-                            if (url.contains("https://campus-news.example") && !url.contains("?_loginflg_")) {
-                                returnUrl += "?_loginflg_=LOGIN_FLAG_PLACEHOLDER";
+                            if (url.contains("https://campus-news.example") && !url.contains("_loginflg_")) {
+                                returnUrl += (url.contains("?") ? "&" : "?") + "_loginflg_=LOGIN_FLAG_PLACEHOLDER";
                                 // 卒業生ログイン＋IDが取得できている場合
                             } else if(!MyHandaiApplication.getSpGraduateLoginId().equals("") && !MyHandaiApplication.getSpGraduateLoginStatus().equals("")) {
                                 if (mUrl.contains("https://campus-news.example") ||
@@ -719,8 +719,8 @@ public class WebFragment extends BaseFragment implements WebContract.View, Activ
                                 return true;
                             }else {
                                 // リダイレクトをさせないようにする
-                                if (url.contains("https://campus-news.example") && !url.contains("?_loginflg_")) {
-                                    returnUrl += "?_loginflg_=LOGIN_FLAG_PLACEHOLDER";
+                                if (url.contains("https://campus-news.example") && !url.contains("_loginflg_")) {
+                                    returnUrl += (url.contains("?") ? "&" : "?") + "_loginflg_=LOGIN_FLAG_PLACEHOLDER";
                                     // 卒業生ログイン＋IDが取得できている場合
                                 } else if(!MyHandaiApplication.getSpGraduateLoginId().equals("") && !MyHandaiApplication.getSpGraduateLoginStatus().equals("")) {
                                     if (mUrl.contains("https://campus-news.example") ||
@@ -1119,8 +1119,8 @@ public class WebFragment extends BaseFragment implements WebContract.View, Activ
             if(!MyHandaiApplication.getSpGeneral())
             {
                 if (tempUrl.contains("https://campus-news.example")) {
-                    if (!tempUrl.contains("?_loginflg_")) {
-                        tempUrl += "?_loginflg_=LOGIN_FLAG_PLACEHOLDER";
+                    if (!tempUrl.contains("_loginflg_")) {
+                        tempUrl += (tempUrl.contains("?") ? "&" : "?") + "_loginflg_=LOGIN_FLAG_PLACEHOLDER";
                     }
                 }
             }else {
@@ -1151,6 +1151,13 @@ public class WebFragment extends BaseFragment implements WebContract.View, Activ
 
     private String getParameterUrl(String url) {
         SharedPreferences mPref = null;
+
+        // 利用者の情報は、タブのサイトと内部扱いのサイトのURLにだけ埋め込む
+        String host = Uri.parse(url).getHost();
+        if (host == null || !(host.equals(Uri.parse(mTopUrl).getHost())
+                || (mInternal != null && host.equals(Uri.parse(mInternal).getHost())))) {
+            return url;
+        }
 
         if (url.contains("user_id=user_id")
                 || url.contains("fullname=fullname")
