@@ -359,7 +359,8 @@ public class ShellTest {
         idle();
         Intent started = shadowOf(shell).getNextStartedActivity();
         assertEquals(OuidCertViewActivity.class.getName(), started.getComponent().getClassName());
-        OuidCertViewActivity certScreen = Robolectric.buildActivity(OuidCertViewActivity.class, started).setup().get();
+        // turned while open, the certificate screen keeps working
+        OuidCertViewActivity certScreen = Robolectric.buildActivity(OuidCertViewActivity.class, started).setup().recreate().get();
 
         java.net.CookieManager cookies = new java.net.CookieManager();
         Document page = signInToTheIdPortal(new OkHttpClient.Builder().cookieJar(new JavaNetCookieJar(cookies)).build());
@@ -391,6 +392,11 @@ public class ShellTest {
         shadowOf(certView).getWebChromeClient().onJsAlert(certView, "https://web.idportal.example/saibed/Idmusercert",
                 key + "をコピーしました。", result);
         assertEquals(key, MyHandaiApplication.getOuidImportKey(roleId));
+        // with no role id the download names the file after the user id, and the copied key is checked against it
+        MyHandaiApplication.setOUIDRoleId("");
+        shadowOf(certView).getWebChromeClient().onJsAlert(certView, "https://web.idportal.example/saibed/Idmusercert",
+                key + "をコピーしました。", result);
+        assertEquals("証明書", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 
         open("身分証表示");
         started = shadowOf(shell).getNextStartedActivity();

@@ -84,11 +84,10 @@ public class OuidCertViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_id_card_auth_view);
         //アプリ開始時
+        final WebView webView = findViewById(R.id.idcard_webview);
         if (savedInstanceState == null) {
-            // Setup runs only on a fresh start. When the activity is recreated with saved state,
-            // this block is skipped.
-            final WebView webView = findViewById(R.id.idcard_webview);
-
+            // The cache and the ID portal cookies are cleared only on a fresh start; a recreated
+            // screen (e.g. after rotation) keeps its session.
             // WebView のキャッシュとClear
             webView.clearCache(true);
             webView.clearHistory();
@@ -100,135 +99,144 @@ public class OuidCertViewActivity extends AppCompatActivity {
 
             // Writes the cookie removals to storage before the first page load.
             cookieManager.flush();
+        }
 
-            webView.requestFocus();
-            webView.getSettings().setJavaScriptEnabled(true);
-            webView.getSettings().setDomStorageEnabled(true);
-            webView.getSettings().setBuiltInZoomControls(true);
-            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            webView.setInitialScale(100);
-            webView.getSettings().setUseWideViewPort(true);
-            webView.getSettings().setLoadWithOverviewMode(true);
+        webView.requestFocus();
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.setInitialScale(100);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
 
-            webView.setWebViewClient(
-                    new WebViewClient() {
-                        @Override
-                        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                            super.onPageStarted(view, url, favicon);
-                        }
-
-                        @Override
-                        public void onPageFinished(WebView view, String url) {
-                            super.onPageFinished(view, url);
-                            // Fires only on the SSO login page. Each field is filled only if the
-                            // page has it, so a page without the username or password input is
-                            // left unchanged.
-                            if(url.startsWith("https://auth.idportal.example/idp/profile/SAML2/Redirect/SSO?execution=")){
-                                // ID とパスワードは JavaScript の文字列リテラルとしてエスケープして埋め込む
-                                view.loadUrl("javascript:(function() { " +
-                                        "if (document.getElementById('username')) {" +
-                                        "document.getElementById('username').value = " +
-                                        JSONObject.quote(MyHandaiApplication.getOUIDRoleId()) + ";" +
-                                        "}" +
-                                        "if (document.getElementById('password')) {" +
-                                        "document.getElementById('password').value = " +
-                                        JSONObject.quote(MyHandaiApplication.getOuidPassword()) + ";" +
-                                        "}" +
-                                        "})()");
-                            }
-                            Log.d("HTML出力",url);
-                            // The match is exact and includes the "#currentMenu" fragment, so
-                            // other URLs for the list page do not trigger this. The first script
-                            // sends the page HTML to viewSource so that tokens and serial numbers
-                            // are stored before a button is pressed.
-                            if(url.equals("https://web.idportal.example/saibed/Idmusercert#currentMenu")){
-                                view.loadUrl("javascript:window.OuidCertViewActivity.viewSource(document.documentElement.outerHTML);");
-                                // The inner function takes recordId as a parameter because var is
-                                // function-scoped. Without it, every handler would use the last
-                                // id. A status containing '無効' blocks the download. A row without
-                                // a status element is allowed through.
-                                view.loadUrl(
-                                        "javascript:(function() { " +
-                                                "var downloadButtons = document.querySelectorAll('input[id^=sbmtDownload_]');" +
-                                                "for (var i = 0; i < downloadButtons.length; i++) {" +
-                                                "  var button = downloadButtons[i];" +
-                                                "  var recordId = button.id.replace('sbmtDownload_', '');" +
-                                                "  button.onclick = function(recordId) {" +
-                                                "    return function(event) {" +
-                                                "      event.preventDefault();" +
-                                                "      var statusElement = document.getElementById('status_' + recordId);" +
-                                                "      if (statusElement && statusElement.textContent.trim().includes('無効')) {" +
-                                                "        window.OuidCertViewActivity.downloadalert();" +
-                                                "        return false;" +
-                                                "      }" +
-                                                "      window.OuidCertViewActivity.download(recordId);" +
-                                                "      return false;" +
-                                                "    };" +
-                                                "  }(recordId);" +
-                                                "}" + // forループの終了
-                                                "})()"
-                                );
-                            }
-                        }
-
-                        @Override
-                        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                            super.onReceivedError(view, errorCode, description, failingUrl);
-                        }
-                        @Override
-                        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                            // False keeps every navigation inside this WebView.
-                            return false;
-                        }
-
+        webView.setWebViewClient(
+                new WebViewClient() {
+                    @Override
+                    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                        super.onPageStarted(view, url, favicon);
                     }
-            );
-            webView.setWebChromeClient(
-                    new WebChromeClient() {
-                        // JavaScriptでのアラートの表示
-                        @Override
-                        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                            // アラートの取得
-                            if(message.contains("コピー")){
-                                // The alert text is expected to be "<key>をコピーしました。", and stripping
-                                // the suffix leaves the key. The key is stored first and then
-                                // tested against the saved file. If the test fails, the stored key
-                                // is reset to "".
-                                String importKey = message.replace("をコピーしました。","");
-                                MyHandaiApplication.setOuidImportKey(MyHandaiApplication.getOUIDRoleId(),importKey);
-                                if(chkCertificate(MyHandaiApplication.getOUIDRoleId() + "_OuidCert.pfx",importKey))
-                                    new AlertDialog.Builder(OuidCertViewActivity.this)
-                                            .setTitle("証明書")
-                                            .setMessage(message + "画面を閉じて、再度、メニューの" + MyHandaiApplication.getOUIDImportKeyCopyMessage() + "をタップしてください。")
-                                            .setPositiveButton("OK", null)
-                                            .show();
-                                else{
-                                    MyHandaiApplication.setOuidImportKey(MyHandaiApplication.getOUIDRoleId(),"");
-                                    new AlertDialog.Builder(OuidCertViewActivity.this)
-                                            .setTitle("証明書エラー")
-                                            .setMessage("正しいインポートキーをコピーしてください。")
-                                            .setPositiveButton("OK", null)
-                                            .show();
-                                }
-                            }
-                            // アラートを確認済みにしてtrueを返す
-                            result.confirm();
-                            // Every alert is confirmed and reported as handled, so the WebView
-                            // never shows its own dialog, including for alerts unrelated to
-                            // copying.
-                            return true;
+
+                    @Override
+                    public void onPageFinished(WebView view, String url) {
+                        super.onPageFinished(view, url);
+                        // Fires only on the SSO login page. Each field is filled only if the
+                        // page has it, so a page without the username or password input is
+                        // left unchanged.
+                        if(url.startsWith("https://auth.idportal.example/idp/profile/SAML2/Redirect/SSO?execution=")){
+                            // ID とパスワードは JavaScript の文字列リテラルとしてエスケープして埋め込む
+                            view.loadUrl("javascript:(function() { " +
+                                    "if (document.getElementById('username')) {" +
+                                    "document.getElementById('username').value = " +
+                                    JSONObject.quote(MyHandaiApplication.getOUIDRoleId()) + ";" +
+                                    "}" +
+                                    "if (document.getElementById('password')) {" +
+                                    "document.getElementById('password').value = " +
+                                    JSONObject.quote(MyHandaiApplication.getOuidPassword()) + ";" +
+                                    "}" +
+                                    "})()");
                         }
-                    });
+                        Log.d("HTML出力",url);
+                        // The match is exact and includes the "#currentMenu" fragment, so
+                        // other URLs for the list page do not trigger this. The first script
+                        // sends the page HTML to viewSource so that tokens and serial numbers
+                        // are stored before a button is pressed.
+                        if(url.equals("https://web.idportal.example/saibed/Idmusercert#currentMenu")){
+                            view.loadUrl("javascript:window.OuidCertViewActivity.viewSource(document.documentElement.outerHTML);");
+                            // The inner function takes recordId as a parameter because var is
+                            // function-scoped. Without it, every handler would use the last
+                            // id. A status containing '無効' blocks the download. A row without
+                            // a status element is allowed through.
+                            view.loadUrl(
+                                    "javascript:(function() { " +
+                                            "var downloadButtons = document.querySelectorAll('input[id^=sbmtDownload_]');" +
+                                            "for (var i = 0; i < downloadButtons.length; i++) {" +
+                                            "  var button = downloadButtons[i];" +
+                                            "  var recordId = button.id.replace('sbmtDownload_', '');" +
+                                            "  button.onclick = function(recordId) {" +
+                                            "    return function(event) {" +
+                                            "      event.preventDefault();" +
+                                            "      var statusElement = document.getElementById('status_' + recordId);" +
+                                            "      if (statusElement && statusElement.textContent.trim().includes('無効')) {" +
+                                            "        window.OuidCertViewActivity.downloadalert();" +
+                                            "        return false;" +
+                                            "      }" +
+                                            "      window.OuidCertViewActivity.download(recordId);" +
+                                            "      return false;" +
+                                            "    };" +
+                                            "  }(recordId);" +
+                                            "}" + // forループの終了
+                                            "})()"
+                            );
+                        }
+                    }
 
-            // WebView-initiated downloads are ignored. The certificate is fetched only through
-            // download().
-            webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
-            });
-            // WebView に JavaScript Interface を追加（HTMLのソースコードを取得するため）
-            webView.addJavascriptInterface(this, "OuidCertViewActivity");
-            // WebViewにURL表示
+                    @Override
+                    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                        super.onReceivedError(view, errorCode, description, failingUrl);
+                    }
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                        // False keeps every navigation inside this WebView.
+                        return false;
+                    }
+
+                }
+        );
+        webView.setWebChromeClient(
+                new WebChromeClient() {
+                    // JavaScriptでのアラートの表示
+                    @Override
+                    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                        // アラートの取得
+                        if(message.contains("コピー")){
+                            // The alert text is expected to be "<key>をコピーしました。", and stripping
+                            // the suffix leaves the key. The key is stored first and then
+                            // tested against the saved file. If the test fails, the stored key
+                            // is reset to "".
+                            String importKey = message.replace("をコピーしました。","");
+                            // ダウンロードと同じく、ロールIDが空ならユーザーIDのファイルとキー
+                            String roleId = MyHandaiApplication.getOUIDRoleId();
+                            if(roleId == null || roleId.isEmpty()){
+                                roleId = MyHandaiApplication.getOuidUserId();
+                            }
+                            MyHandaiApplication.setOuidImportKey(roleId,importKey);
+                            if(chkCertificate(roleId + "_OuidCert.pfx",importKey))
+                                new AlertDialog.Builder(OuidCertViewActivity.this)
+                                        .setTitle("証明書")
+                                        .setMessage(message + "画面を閉じて、再度、メニューの" + MyHandaiApplication.getOUIDImportKeyCopyMessage() + "をタップしてください。")
+                                        .setPositiveButton("OK", null)
+                                        .show();
+                            else{
+                                MyHandaiApplication.setOuidImportKey(roleId,"");
+                                new AlertDialog.Builder(OuidCertViewActivity.this)
+                                        .setTitle("証明書エラー")
+                                        .setMessage("正しいインポートキーをコピーしてください。")
+                                        .setPositiveButton("OK", null)
+                                        .show();
+                            }
+                        }
+                        // アラートを確認済みにしてtrueを返す
+                        result.confirm();
+                        // Every alert is confirmed and reported as handled, so the WebView
+                        // never shows its own dialog, including for alerts unrelated to
+                        // copying.
+                        return true;
+                    }
+                });
+
+        // WebView-initiated downloads are ignored. The certificate is fetched only through
+        // download().
+        webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
+        });
+        // WebView に JavaScript Interface を追加（HTMLのソースコードを取得するため）
+        webView.addJavascriptInterface(this, "OuidCertViewActivity");
+        // WebViewにURL表示
+        if (savedInstanceState == null) {
             webView.loadUrl("https://web.idportal.example");
-
+        } else {
+            // 再生成時（画面回転など）は表示中だったページを戻す
+            webView.restoreState(savedInstanceState);
         }
     }
 
@@ -248,6 +256,13 @@ public class OuidCertViewActivity extends AppCompatActivity {
         }catch (Exception e){
         }
         return false;
+    }
+
+    // 再生成（画面回転など）に備えて表示中のページを保存する
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ((WebView) findViewById(R.id.idcard_webview)).saveState(outState);
     }
 
     @Override
@@ -385,27 +400,36 @@ public class OuidCertViewActivity extends AppCompatActivity {
                         while ((bytesRead = is.read(buffer)) != -1) {
                             fos.write(buffer, 0, bytesRead);
                         }
-                        runOnUiThread(() -> new AlertDialog.Builder(OuidCertViewActivity.this)
+                        runOnUiThread(() -> {
+                            if (isFinishing() || isDestroyed()) return; // 閉じた画面には表示しない
+                            new AlertDialog.Builder(OuidCertViewActivity.this)
                                 .setTitle("証明書")
                                 .setMessage("証明書をダウンロードしました。続けて、インポートキーの「コピー」ボタンをタップして、インポートキーをコピーしてください。")
                                 .setPositiveButton("OK", null)
-                                .show());
+                                .show();
+                        });
                     }
                 } else {
-                    runOnUiThread(() -> new AlertDialog.Builder(OuidCertViewActivity.this)
+                    runOnUiThread(() -> {
+                        if (isFinishing() || isDestroyed()) return; // 閉じた画面には表示しない
+                        new AlertDialog.Builder(OuidCertViewActivity.this)
                             .setTitle("エラー")
                             .setMessage("証明書のダウンロードに失敗しました。")
                             .setPositiveButton("OK", null)
-                            .show());
+                            .show();
+                    });
                 }
                 conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
-                runOnUiThread(() -> new AlertDialog.Builder(OuidCertViewActivity.this)
+                runOnUiThread(() -> {
+                    if (isFinishing() || isDestroyed()) return; // 閉じた画面には表示しない
+                    new AlertDialog.Builder(OuidCertViewActivity.this)
                         .setTitle("エラー")
                         .setMessage("証明書のダウンロード中にエラーが発生しました。")
                         .setPositiveButton("OK", null)
-                        .show());
+                        .show();
+                });
             }
         }).start();
     }
