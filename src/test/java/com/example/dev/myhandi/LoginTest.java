@@ -400,6 +400,8 @@ public class LoginTest {
         signInByMail("grad01@alumni.example");
         started(login, SideMenuActivity.class);
         assertTrue(shellTabs().contains("卒業生向け情報"));
+        // a tab for a field the graduate never had is not theirs
+        assertFalse(shellTabs().contains("旧姓の卒業生へ"));
         assertEquals("grad01", RuntimeEnvironment.getApplication().getSharedPreferences("UserInfoStore", 0).getString("alumni_id", ""));
     }
 

@@ -38,7 +38,7 @@ public class ExternalUserInfo {
                 {allow.ou_dental_portal_flg, ou_dental_portal_flg}};
         for (String[] condition : conditions) {
             if (condition[0] != null) {
-                if (!Pattern.compile(condition[0]).matcher(condition[1]).matches()) {
+                if (condition[1] == null || !Pattern.compile(condition[0]).matcher(condition[1]).matches()) {
                     return false;
                 }
                 hasCondition = true;

@@ -229,10 +229,10 @@ public class GraduateUserInfo {
         if ( allow.alumni_id != null ) {
             hasCondition = true;
             // matches() requires the whole value to fit the pattern, not a substring: "12.*"
-            // accepts "123", but "2" does not. A set pattern needs this field to be non-null,
-            // since matcher(null) throws NullPointerException. An invalid pattern throws
-            // PatternSyntaxException. The pattern is compiled anew on every call.
-            if (  ! Pattern.compile(allow.alumni_id).matcher(this.alumni_id ).matches() ) {
+            // accepts "123", but "2" does not. A field the user never had (null) matches no set
+            // pattern. An invalid pattern throws PatternSyntaxException. The pattern is compiled
+            // anew on every call.
+            if ( this.alumni_id == null || ! Pattern.compile(allow.alumni_id).matcher(this.alumni_id ).matches() ) {
                 return false;
             }
         }
@@ -240,68 +240,68 @@ public class GraduateUserInfo {
         // compiled nor tested against possibly null fields.
         if ( allow.OUMail生涯メールアドレス != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.OUMail生涯メールアドレス).matcher(this.OUMail生涯メールアドレス ).matches() ) {
+            if ( this.OUMail生涯メールアドレス == null || ! Pattern.compile(allow.OUMail生涯メールアドレス).matcher(this.OUMail生涯メールアドレス ).matches() ) {
                 return false;
             }
         }
         if ( allow.氏名英字 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.氏名英字).matcher(this.氏名英字 ).matches() ) {
+            if ( this.氏名英字 == null || ! Pattern.compile(allow.氏名英字).matcher(this.氏名英字 ).matches() ) {
                 return false;
             }
         }
         if ( allow.氏名漢字 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.氏名漢字).matcher(this.氏名漢字 ).matches() ) {
+            if ( this.氏名漢字 == null || ! Pattern.compile(allow.氏名漢字).matcher(this.氏名漢字 ).matches() ) {
                 return false;
             }
         }
         if ( allow.氏名カナ != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.氏名カナ).matcher(this.氏名カナ ).matches() ) {
+            if ( this.氏名カナ == null || ! Pattern.compile(allow.氏名カナ).matcher(this.氏名カナ ).matches() ) {
                 return false;
             }
         }
         if ( allow.旧氏名漢字!=null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.旧氏名漢字).matcher(this.旧氏名漢字).matches()  ) {
+            if ( this.旧氏名漢字 == null || ! Pattern.compile(allow.旧氏名漢字).matcher(this.旧氏名漢字).matches()  ) {
                 return false;
             }
         }
 
         if ( allow.性別コード != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.性別コード).matcher(this.性別コード).matches()  ) {
+            if ( this.性別コード == null || ! Pattern.compile(allow.性別コード).matcher(this.性別コード).matches()  ) {
                 return false;
             }
         }
         if ( allow.生年月日 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.生年月日).matcher(this.生年月日).matches()  ) {
+            if ( this.生年月日 == null || ! Pattern.compile(allow.生年月日).matcher(this.生年月日).matches()  ) {
                 return false;
             }
         }
         if ( allow.自宅_国_地域コード != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.自宅_国_地域コード).matcher(this.自宅_国_地域コード).matches()  ) {
+            if ( this.自宅_国_地域コード == null || ! Pattern.compile(allow.自宅_国_地域コード).matcher(this.自宅_国_地域コード).matches()  ) {
                 return false;
             }
         }
         if ( allow.自宅_国_地域名 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.自宅_国_地域名).matcher(this.自宅_国_地域名).matches()  ) {
+            if ( this.自宅_国_地域名 == null || ! Pattern.compile(allow.自宅_国_地域名).matcher(this.自宅_国_地域名).matches()  ) {
                 return false;
             }
         }
         if ( allow.連絡先_国_地域コード != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.連絡先_国_地域コード).matcher(this.連絡先_国_地域コード).matches()  ) {
+            if ( this.連絡先_国_地域コード == null || ! Pattern.compile(allow.連絡先_国_地域コード).matcher(this.連絡先_国_地域コード).matches()  ) {
                 return false;
             }
         }
         if ( allow.連絡先_国_地域名 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.連絡先_国_地域名).matcher(this.連絡先_国_地域名).matches()  ) {
+            if ( this.連絡先_国_地域名 == null || ! Pattern.compile(allow.連絡先_国_地域名).matcher(this.連絡先_国_地域名).matches()  ) {
                 return false;
             }
         }
@@ -309,182 +309,182 @@ public class GraduateUserInfo {
         // pattern must match the whole value.
         if ( allow.大阪大学_大阪外国語大学_学歴1_卒業学部_修了研究科コード != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴1_卒業学部_修了研究科コード).matcher(this.大阪大学_大阪外国語大学_学歴1_卒業学部_修了研究科コード).matches()  ) {
+            if ( this.大阪大学_大阪外国語大学_学歴1_卒業学部_修了研究科コード == null || ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴1_卒業学部_修了研究科コード).matcher(this.大阪大学_大阪外国語大学_学歴1_卒業学部_修了研究科コード).matches()  ) {
                 return false;
             }
         }
         if ( allow.卒業学部研究科名1 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.卒業学部研究科名1).matcher(this.卒業学部研究科名1).matches()  ) {
+            if ( this.卒業学部研究科名1 == null || ! Pattern.compile(allow.卒業学部研究科名1).matcher(this.卒業学部研究科名1).matches()  ) {
                 return false;
             }
         }
         if ( allow.卒業学部研究科名2 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.卒業学部研究科名2).matcher(this.卒業学部研究科名2).matches()  ) {
+            if ( this.卒業学部研究科名2 == null || ! Pattern.compile(allow.卒業学部研究科名2).matcher(this.卒業学部研究科名2).matches()  ) {
                 return false;
             }
         }
         if ( allow.卒業学部研究科名3 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.卒業学部研究科名3).matcher(this.卒業学部研究科名3).matches()  ) {
+            if ( this.卒業学部研究科名3 == null || ! Pattern.compile(allow.卒業学部研究科名3).matcher(this.卒業学部研究科名3).matches()  ) {
                 return false;
             }
         }
         if ( allow.卒業学部研究科名4 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.卒業学部研究科名4).matcher(this.卒業学部研究科名4).matches()  ) {
+            if ( this.卒業学部研究科名4 == null || ! Pattern.compile(allow.卒業学部研究科名4).matcher(this.卒業学部研究科名4).matches()  ) {
                 return false;
             }
         }
         if ( allow.卒業学部研究科名5 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.卒業学部研究科名5).matcher(this.卒業学部研究科名5).matches()  ) {
+            if ( this.卒業学部研究科名5 == null || ! Pattern.compile(allow.卒業学部研究科名5).matcher(this.卒業学部研究科名5).matches()  ) {
                 return false;
             }
         }
         if ( allow.大阪大学_大阪外国語大学_学歴1_卒業離籍年月日 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴1_卒業離籍年月日).matcher(this.大阪大学_大阪外国語大学_学歴1_卒業離籍年月日).matches()  ) {
+            if ( this.大阪大学_大阪外国語大学_学歴1_卒業離籍年月日 == null || ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴1_卒業離籍年月日).matcher(this.大阪大学_大阪外国語大学_学歴1_卒業離籍年月日).matches()  ) {
                 return false;
             }
         }
         if ( allow.大阪大学_大阪外国語大学_学歴1_入学年月日 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴1_入学年月日).matcher(this.大阪大学_大阪外国語大学_学歴1_入学年月日).matches()  ) {
+            if ( this.大阪大学_大阪外国語大学_学歴1_入学年月日 == null || ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴1_入学年月日).matcher(this.大阪大学_大阪外国語大学_学歴1_入学年月日).matches()  ) {
                 return false;
             }
         }
         if ( allow.大阪大学_大阪外国語大学_学歴2_卒業離籍年月日 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴2_卒業離籍年月日).matcher(this.大阪大学_大阪外国語大学_学歴2_卒業離籍年月日).matches()  ) {
+            if ( this.大阪大学_大阪外国語大学_学歴2_卒業離籍年月日 == null || ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴2_卒業離籍年月日).matcher(this.大阪大学_大阪外国語大学_学歴2_卒業離籍年月日).matches()  ) {
                 return false;
             }
         }
         if ( allow.大阪大学_大阪外国語大学_学歴2_入学年月日 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴2_入学年月日).matcher(this.大阪大学_大阪外国語大学_学歴2_入学年月日).matches()  ) {
+            if ( this.大阪大学_大阪外国語大学_学歴2_入学年月日 == null || ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴2_入学年月日).matcher(this.大阪大学_大阪外国語大学_学歴2_入学年月日).matches()  ) {
                 return false;
             }
         }
         if ( allow.大阪大学_大阪外国語大学_学歴3_卒業離籍年月日 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴3_卒業離籍年月日).matcher(this.大阪大学_大阪外国語大学_学歴3_卒業離籍年月日).matches()  ) {
+            if ( this.大阪大学_大阪外国語大学_学歴3_卒業離籍年月日 == null || ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴3_卒業離籍年月日).matcher(this.大阪大学_大阪外国語大学_学歴3_卒業離籍年月日).matches()  ) {
                 return false;
             }
         }
         if ( allow.大阪大学_大阪外国語大学_学歴3_入学年月日 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴3_入学年月日).matcher(this.大阪大学_大阪外国語大学_学歴3_入学年月日).matches()  ) {
+            if ( this.大阪大学_大阪外国語大学_学歴3_入学年月日 == null || ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴3_入学年月日).matcher(this.大阪大学_大阪外国語大学_学歴3_入学年月日).matches()  ) {
                 return false;
             }
         }
         if ( allow.大阪大学_大阪外国語大学_学歴4_卒業離籍年月日 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴4_卒業離籍年月日).matcher(this.大阪大学_大阪外国語大学_学歴4_卒業離籍年月日).matches()  ) {
+            if ( this.大阪大学_大阪外国語大学_学歴4_卒業離籍年月日 == null || ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴4_卒業離籍年月日).matcher(this.大阪大学_大阪外国語大学_学歴4_卒業離籍年月日).matches()  ) {
                 return false;
             }
         }
         if ( allow.大阪大学_大阪外国語大学_学歴4_入学年月日 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴4_入学年月日).matcher(this.大阪大学_大阪外国語大学_学歴4_入学年月日).matches()  ) {
+            if ( this.大阪大学_大阪外国語大学_学歴4_入学年月日 == null || ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴4_入学年月日).matcher(this.大阪大学_大阪外国語大学_学歴4_入学年月日).matches()  ) {
                 return false;
             }
         }
         if ( allow.大阪大学_大阪外国語大学_学歴5_卒業離籍年月日 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴5_卒業離籍年月日).matcher(this.大阪大学_大阪外国語大学_学歴5_卒業離籍年月日).matches()  ) {
+            if ( this.大阪大学_大阪外国語大学_学歴5_卒業離籍年月日 == null || ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴5_卒業離籍年月日).matcher(this.大阪大学_大阪外国語大学_学歴5_卒業離籍年月日).matches()  ) {
                 return false;
             }
         }
         if ( allow.大阪大学_大阪外国語大学_学歴5_入学年月日 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴5_入学年月日).matcher(this.大阪大学_大阪外国語大学_学歴5_入学年月日).matches()  ) {
+            if ( this.大阪大学_大阪外国語大学_学歴5_入学年月日 == null || ! Pattern.compile(allow.大阪大学_大阪外国語大学_学歴5_入学年月日).matcher(this.大阪大学_大阪外国語大学_学歴5_入学年月日).matches()  ) {
                 return false;
             }
         }
 
         if ( allow.在学中加入課外活動団体1 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.在学中加入課外活動団体1).matcher(this.在学中加入課外活動団体1).matches()  ) {
+            if ( this.在学中加入課外活動団体1 == null || ! Pattern.compile(allow.在学中加入課外活動団体1).matcher(this.在学中加入課外活動団体1).matches()  ) {
                 return false;
             }
         }
         if ( allow.在学中加入課外活動団体2 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.在学中加入課外活動団体2).matcher(this.在学中加入課外活動団体2).matches()  ) {
+            if ( this.在学中加入課外活動団体2 == null || ! Pattern.compile(allow.在学中加入課外活動団体2).matcher(this.在学中加入課外活動団体2).matches()  ) {
                 return false;
             }
         }
         if ( allow.在学中加入課外活動団体3 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.在学中加入課外活動団体3).matcher(this.在学中加入課外活動団体3).matches()  ) {
+            if ( this.在学中加入課外活動団体3 == null || ! Pattern.compile(allow.在学中加入課外活動団体3).matcher(this.在学中加入課外活動団体3).matches()  ) {
                 return false;
             }
         }
         if ( allow.同窓会連合会 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.同窓会連合会).matcher(this.同窓会連合会).matches()  ) {
+            if ( this.同窓会連合会 == null || ! Pattern.compile(allow.同窓会連合会).matcher(this.同窓会連合会).matches()  ) {
                 return false;
             }
         }
         if ( allow.同窓会名1 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.同窓会名1).matcher(this.同窓会名1).matches()  ) {
+            if ( this.同窓会名1 == null || ! Pattern.compile(allow.同窓会名1).matcher(this.同窓会名1).matches()  ) {
                 return false;
             }
         }
         if ( allow.同窓会名2 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.同窓会名2).matcher(this.同窓会名2).matches()  ) {
+            if ( this.同窓会名2 == null || ! Pattern.compile(allow.同窓会名2).matcher(this.同窓会名2).matches()  ) {
                 return false;
             }
         }
         if ( allow.同窓会名3 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.同窓会名3).matcher(this.同窓会名3).matches()  ) {
+            if ( this.同窓会名3 == null || ! Pattern.compile(allow.同窓会名3).matcher(this.同窓会名3).matches()  ) {
                 return false;
             }
         }
         if ( allow.同窓会名4 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.同窓会名4).matcher(this.同窓会名4).matches()  ) {
+            if ( this.同窓会名4 == null || ! Pattern.compile(allow.同窓会名4).matcher(this.同窓会名4).matches()  ) {
                 return false;
             }
         }
         if ( allow.同窓会名5 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.同窓会名5).matcher(this.同窓会名5).matches()  ) {
+            if ( this.同窓会名5 == null || ! Pattern.compile(allow.同窓会名5).matcher(this.同窓会名5).matches()  ) {
                 return false;
             }
         }
         if ( allow.加入するその他同窓会の名称1 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.加入するその他同窓会の名称1).matcher(this.加入するその他同窓会の名称1).matches()  ) {
+            if ( this.加入するその他同窓会の名称1 == null || ! Pattern.compile(allow.加入するその他同窓会の名称1).matcher(this.加入するその他同窓会の名称1).matches()  ) {
                 return false;
             }
         }
         if ( allow.加入するその他同窓会の名称2 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.加入するその他同窓会の名称2).matcher(this.加入するその他同窓会の名称2).matches()  ) {
+            if ( this.加入するその他同窓会の名称2 == null || ! Pattern.compile(allow.加入するその他同窓会の名称2).matcher(this.加入するその他同窓会の名称2).matches()  ) {
                 return false;
             }
         }
         if ( allow.加入するその他同窓会の名称3 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.加入するその他同窓会の名称3).matcher(this.加入するその他同窓会の名称3).matches()  ) {
+            if ( this.加入するその他同窓会の名称3 == null || ! Pattern.compile(allow.加入するその他同窓会の名称3).matcher(this.加入するその他同窓会の名称3).matches()  ) {
                 return false;
             }
         }
         if ( allow.新規登録日 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.新規登録日).matcher(this.新規登録日).matches()  ) {
+            if ( this.新規登録日 == null || ! Pattern.compile(allow.新規登録日).matcher(this.新規登録日).matches()  ) {
                 return false;
             }
         }
         if ( allow.更新日 != null ) {
             hasCondition = true;
-            if (  ! Pattern.compile(allow.更新日).matcher(this.更新日).matches()  ) {
+            if ( this.更新日 == null || ! Pattern.compile(allow.更新日).matcher(this.更新日).matches()  ) {
                 return false;
             }
         }

@@ -292,6 +292,15 @@ public class OuidUserInfo {
             e.printStackTrace();
             MyHandaiApplication.setOUIDBodyClassJa("");
             MyHandaiApplication.setOUIDBodyClassEn("english");
+        } finally {
+            //ファイルを閉じる
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
@@ -309,8 +318,7 @@ public class OuidUserInfo {
         {
             // Firebase Analytics user property values are limited to 36 characters, so longer
             // values are cut. For example, a 40-character mail address keeps its first 36
-            // characters. Every one of these ten fields must be non-null, because subString calls
-            // length() and a null would throw before anything is sent.
+            // characters. A field the profile lacks stays null.
             roleId = subString(ロールID, 36);
             genderCode = subString(性別_コード, 36);
             mailAddress = subString(メールアドレス, 36);
@@ -369,7 +377,7 @@ public class OuidUserInfo {
      * chars, not code points.
      */
     private String subString(String str, int index) {
-        if (str.length() > index) {
+        if (str != null && str.length() > index) {
             return str.substring(0, index);
         }
         return str;

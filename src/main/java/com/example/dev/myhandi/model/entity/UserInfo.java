@@ -184,12 +184,12 @@ public class UserInfo{
         // matchFlg records that at least one condition was set. matches is used only for the group
         // test.
         boolean  matchFlg=false,matches=true;
-            // Example: the pattern "stu.*" passes against groups ["staff","student"]. When this
-            // condition is set, getGroup() must not be null.
+            // Example: the pattern "stu.*" passes against groups ["staff","student"]. A user with
+            // no groups (null) does not pass it.
             if (allow.group != null && allow.group.length > 0) {
                 matches=false;
                 for (String alowStr : allow.group) {
-                    if (alowStr!=null){
+                    if (alowStr!=null && data.getGroup()!=null){
                     for (String myStr : data.getGroup()) {
                         if (myStr.matches(alowStr)) matches = true;
                     }
@@ -201,13 +201,13 @@ public class UserInfo{
                 matchFlg=true;
             }
             // This and every rule below is a full-string regex match, not a substring search, so
-            // "12" fails against "A123". A null user value throws NullPointerException, and a
+            // "12" fails against "A123". A null user value matches no rule, and a
             // malformed pattern throws PatternSyntaxException. Rules are checked in field order,
             // and the first mismatch returns at once.
             if (allow.user_id != null) {
                 Pattern pattern = Pattern.compile(allow.user_id);
-                Matcher matcher = pattern.matcher(data.getUserId());
-                if (!matcher.matches()) {
+                Matcher matcher = pattern.matcher(String.valueOf(data.getUserId()));
+                if (data.getUserId() == null || !matcher.matches()) {
                     return false;
                 } else {
                     matchFlg=true;
@@ -216,8 +216,8 @@ public class UserInfo{
             if (allow.fullname != null) {
 
                 Pattern pattern = Pattern.compile(allow.fullname);
-                Matcher matcher = pattern.matcher(data.getFullName());
-                if (!matcher.matches()) {
+                Matcher matcher = pattern.matcher(String.valueOf(data.getFullName()));
+                if (data.getFullName() == null || !matcher.matches()) {
                     return false;
                 }else{
                     matchFlg=true;
@@ -225,8 +225,8 @@ public class UserInfo{
             }
             if (allow.dateofbirth != null) {
                 Pattern pattern = Pattern.compile(allow.dateofbirth);
-                Matcher matcher = pattern.matcher(data.getDateOfBirth());
-                if (!matcher.matches()) {
+                Matcher matcher = pattern.matcher(String.valueOf(data.getDateOfBirth()));
+                if (data.getDateOfBirth() == null || !matcher.matches()) {
                     return false;
                 }else{
                     matchFlg=true;
@@ -234,8 +234,8 @@ public class UserInfo{
             }
             if (allow.sexname != null) {
                 Pattern pattern = Pattern.compile(allow.sexname);
-                Matcher matcher = pattern.matcher(data.getSexName());
-                if (!matcher.matches()) {
+                Matcher matcher = pattern.matcher(String.valueOf(data.getSexName()));
+                if (data.getSexName() == null || !matcher.matches()) {
                     return false;
                 }else{
                     matchFlg=true;
@@ -243,8 +243,8 @@ public class UserInfo{
             }
             if (allow.sexcode != null) {
                 Pattern pattern = Pattern.compile(allow.sexcode);
-                Matcher matcher = pattern.matcher(data.getSexCode());
-                if (!matcher.matches()) {
+                Matcher matcher = pattern.matcher(String.valueOf(data.getSexCode()));
+                if (data.getSexCode() == null || !matcher.matches()) {
                 return false;
                 }else{
                     matchFlg=true;
@@ -253,8 +253,8 @@ public class UserInfo{
 
         if (allow.email != null) {
             Pattern pattern = Pattern.compile(allow.email);
-            Matcher matcher = pattern.matcher(data.getEmail());
-            if (!matcher.matches()) {
+            Matcher matcher = pattern.matcher(String.valueOf(data.getEmail()));
+            if (data.getEmail() == null || !matcher.matches()) {
                 return false;
             }else{
                 matchFlg=true;
@@ -262,8 +262,8 @@ public class UserInfo{
         }
         if (allow.majorfieldname != null) {
             Pattern pattern = Pattern.compile(allow.majorfieldname);
-            Matcher matcher = pattern.matcher(data.getMajorFieldName());
-            if (!matcher.matches()) {
+            Matcher matcher = pattern.matcher(String.valueOf(data.getMajorFieldName()));
+            if (data.getMajorFieldName() == null || !matcher.matches()) {
                 return false;
             }else{
                 matchFlg=true;
@@ -271,8 +271,8 @@ public class UserInfo{
         }
         if (allow.majorfieldnumber != null) {
             Pattern pattern = Pattern.compile(allow.majorfieldnumber);
-            Matcher matcher = pattern.matcher(data.getMajorFieldNumber());
-            if (!matcher.matches()) {
+            Matcher matcher = pattern.matcher(String.valueOf(data.getMajorFieldNumber()));
+            if (data.getMajorFieldNumber() == null || !matcher.matches()) {
                 return false;
             }else{
                 matchFlg=true;
@@ -280,8 +280,8 @@ public class UserInfo{
         }
         if (allow.schoolyear != null) {
             Pattern pattern = Pattern.compile(allow.schoolyear);
-            Matcher matcher = pattern.matcher(data.getSchoolYear());
-            if (!matcher.matches()) {
+            Matcher matcher = pattern.matcher(String.valueOf(data.getSchoolYear()));
+            if (data.getSchoolYear() == null || !matcher.matches()) {
                 return false;
             }else{
                 matchFlg=true;
@@ -289,8 +289,8 @@ public class UserInfo{
         }
         if (allow.categoryname != null) {
             Pattern pattern = Pattern.compile(allow.categoryname);
-            Matcher matcher = pattern.matcher(data.getCategoryName());
-            if (!matcher.matches()) {
+            Matcher matcher = pattern.matcher(String.valueOf(data.getCategoryName()));
+            if (data.getCategoryName() == null || !matcher.matches()) {
                 return false;
             }else{
                 matchFlg=true;
@@ -298,8 +298,8 @@ public class UserInfo{
         }
         if (allow.categorynumber != null) {
             Pattern pattern = Pattern.compile(allow.categorynumber);
-            Matcher matcher = pattern.matcher(data.getCategoryNumber());
-            if (!matcher.matches()) {
+            Matcher matcher = pattern.matcher(String.valueOf(data.getCategoryNumber()));
+            if (data.getCategoryNumber() == null || !matcher.matches()) {
                 return false;
             }else{
                 matchFlg=true;
@@ -307,8 +307,8 @@ public class UserInfo{
         }
         if (allow.jobtitlename != null) {
             Pattern pattern = Pattern.compile(allow.jobtitlename);
-            Matcher matcher = pattern.matcher(data.getJobTitleName());
-            if (!matcher.matches()) {
+            Matcher matcher = pattern.matcher(String.valueOf(data.getJobTitleName()));
+            if (data.getJobTitleName() == null || !matcher.matches()) {
                 return false;
             }else{
                 matchFlg=true;
@@ -316,8 +316,8 @@ public class UserInfo{
         }
         if (allow.jobtitlenumber != null) {
             Pattern pattern = Pattern.compile(allow.jobtitlenumber);
-            Matcher matcher = pattern.matcher(data.getmJobTitleNumber());
-            if (!matcher.matches()) {
+            Matcher matcher = pattern.matcher(String.valueOf(data.getmJobTitleNumber()));
+            if (data.getmJobTitleNumber() == null || !matcher.matches()) {
                 return false;
             }else{
                 matchFlg=true;
@@ -325,8 +325,8 @@ public class UserInfo{
         }
         if (allow.locationname != null) {
             Pattern pattern = Pattern.compile(allow.locationname);
-            Matcher matcher = pattern.matcher(data.getLocationName());
-            if (!matcher.matches()) {
+            Matcher matcher = pattern.matcher(String.valueOf(data.getLocationName()));
+            if (data.getLocationName() == null || !matcher.matches()) {
                 return false;
             }else{
                 matchFlg=true;
@@ -334,8 +334,8 @@ public class UserInfo{
         }
         if (allow.locationnumber != null) {
             Pattern pattern = Pattern.compile(allow.locationnumber);
-            Matcher matcher = pattern.matcher(data.getLocationNumber());
-            if (!matcher.matches()) {
+            Matcher matcher = pattern.matcher(String.valueOf(data.getLocationNumber()));
+            if (data.getLocationNumber() == null || !matcher.matches()) {
                 return false;
             }else{
                 matchFlg=true;
@@ -343,8 +343,8 @@ public class UserInfo{
         }
         if (allow.studentpersonnelnumber != null) {
             Pattern pattern = Pattern.compile(allow.studentpersonnelnumber);
-            Matcher matcher = pattern.matcher(data.getStudentPersonnelNumber());
-            if (!matcher.matches()) {
+            Matcher matcher = pattern.matcher(String.valueOf(data.getStudentPersonnelNumber()));
+            if (data.getStudentPersonnelNumber() == null || !matcher.matches()) {
                 return false;
             }else{
                 matchFlg=true;
