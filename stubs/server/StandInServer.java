@@ -630,9 +630,14 @@ public class StandInServer {
     /**
      * A month of the timetable: the weeks that hold it, Sunday first, each day with the user's
      * weekly lectures, that day's changes (休講, 補講, 教室変更) and events. Changes and events are
-     * dated in days from today. A user with no timetable gets the authentication error page.
+     * dated in days from today. A user with no timetable gets the authentication error page; one
+     * listed in timetable/unavailable.csv gets an error status (503) with no page.
      */
     static void schedule(Request r, String user, YearMonth month) throws IOException {
+        if (findRow("timetable/unavailable.csv", "user", user) != null) {
+            send(r.ex, 503, "text/html; charset=UTF-8", new byte[0]);
+            return;
+        }
         List<Row> weekly = new ArrayList<>();
         for (Row row : readCsv("timetable/weekly.csv")) {
             if (row.get("user").equals(user)) {

@@ -27,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,6 +161,24 @@ public class ScheduleTabTest {
         showSchedule();
         assertTrue(activity.isFinishing());
         assertFalse(scheduleAuth());
+    }
+
+    @Test
+    public void aTimetableTheCampusSystemCannotServeShowsTheErrorAndKeepsTheCachedMonth() throws Exception {
+        TestHost.campusSignIn("u_campus", "campus-pass", "self_0");
+        showSchedule();
+        String cached = MyHandaiApplication.getSpSchedule();
+        TestHost.campusSignIn("u_maint", "maint-pass", "self_0");
+        MyHandaiApplication.setSpNotReloadSchedule(false);
+        showSchedule();
+        assertEquals("エラー", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(cached, MyHandaiApplication.getSpSchedule());
+        // with no timetable the toggle redraws the empty grid, and a pending deep link waits for a screen
+        view(R.id.img_week_change).performClick();
+        MyHandaiApplication.setSpDynamicLink("news");
+        fragment.tabSelect();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static boolean scheduleAuth() {

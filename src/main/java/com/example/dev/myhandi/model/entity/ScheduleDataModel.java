@@ -86,10 +86,10 @@ public final class ScheduleDataModel {
 
     /**
      * Returns the number of days with entries in the month, not the number of lectures. It returns
-     * 0 unless that month also holds the day last passed to setLecturesPerDay.
+     * 0 for a month with no entries.
      */
     public int getLecturesPerCount(int year,int month) {
-        if (lecturesPerDay.containsKey(year) == true && lecturesPerDay.get(year).containsKey(month) == true && lecturesPerDay.get(year).get(month).containsKey(day) == true) {
+        if (lecturesPerDay.containsKey(year) == true && lecturesPerDay.get(year).containsKey(month) == true) {
             return lecturesPerDay.get(year).get(month).size();
         }
         else{

@@ -326,12 +326,9 @@ public class ScheduleNetDataSource implements ScheduleDataSource {
 
                         // Success
                         try {
-                            // 当月スケジュールのhtmlを保存
-                            MyHandaiApplication.setSpSchedule(htmlString);
-
-                            // setSpSchedule ran just above, before this parse. The cache therefore
-                            // holds the page even when parsing then fails, and the fast path in
-                            // getSchedule will parse that same page on a later call.
+                            // The page is cached only once it has parsed, so a page that fails
+                            // (an error status leaves it empty) keeps the earlier cached month.
+                            final String page = htmlString;
                             Document document = Jsoup.parse(htmlString);
 
                             // Each network load starts a fresh model, and getNextMonthSchedule
@@ -342,6 +339,8 @@ public class ScheduleNetDataSource implements ScheduleDataSource {
                             parseScheduleData(scheduleData, document, new ParseScheduleDataCallback() {
                                 @Override
                                 public void onComplete(ScheduleDataModel scheduleData, Document document) {
+                                    // 当月スケジュールのhtmlを保存
+                                    MyHandaiApplication.setSpSchedule(page);
                                     // 解析結果を返す
                                     callback.onComplete(scheduleData, document);
                                 }
@@ -354,8 +353,8 @@ public class ScheduleNetDataSource implements ScheduleDataSource {
                             });
 
                         } catch (Exception e) {
-                            // This is reached when storing or parsing throws outside
-                            // parseScheduleData's own catch.
+                            // This is reached when parsing throws outside parseScheduleData's own
+                            // catch.
                             callback.onFailed();
                         }
                     }
@@ -431,24 +430,22 @@ public class ScheduleNetDataSource implements ScheduleDataSource {
                             // @Bodyとしてstringの受け取り方
                             String htmlString = "";
                             // A null body, as with an HTTP error status, leaves htmlString empty.
-                            // That empty page is cached above the parse, and parsing it ends in
-                            // onFailed.
+                            // Parsing that empty page ends in onFailed, and the cache keeps the
+                            // earlier month.
                             if (response.body() != null) {
                                 htmlString = response.body().string();
                             }
+                            final String page = htmlString;
 
-                            // 次月スケジュールのhtmlを保存
-                            MyHandaiApplication.setSpScheduleNextMonth(htmlString);
-
-                            // The page was stored before this parse, as for the current month, so
-                            // a page that fails to parse is still what the fast path reads next
-                            // time.
+                            // As for the current month, the page is cached only once it has parsed.
                             Document document = Jsoup.parse(htmlString);
 
                             // 次月のスケジュール情報を取得
                             parseScheduleData(scheduleData, document, new ParseScheduleDataCallback() {
                                 @Override
                                 public void onComplete(ScheduleDataModel scheduleData, Document document) {
+                                    // 次月スケジュールのhtmlを保存
+                                    MyHandaiApplication.setSpScheduleNextMonth(page);
                                     // 解析結果を返す
                                     callback.onComplete(scheduleData, document);
                                 }
@@ -461,7 +458,7 @@ public class ScheduleNetDataSource implements ScheduleDataSource {
                             });
 
                         } catch (Exception e) {
-                            // This covers a failed body read or cache write. Parse errors are
+                            // This covers a failed body read. Parse and cache-write errors are
                             // reported through the parse callback above.
                             callback.onFailed();
                         }

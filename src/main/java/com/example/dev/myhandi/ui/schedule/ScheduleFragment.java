@@ -152,17 +152,20 @@ public class ScheduleFragment extends Fragment implements ScheduleContract.View{
                 FrameLayout frame = (FrameLayout) root.findViewById(R.id.frame);
                 frame.removeAllViewsInLayout();
 
-                //表とデータを出す
+                //表とデータを出す（読み込めていない時は表だけ）
                 createTable(EVENT_HIGHT);
-                setCalendarLstData(KOUGI_DATA);
+                if (KOUGI_DATA != null) {
+                    setCalendarLstData(KOUGI_DATA);
+                }
 
             }
         });
 
         ImageView img_canceled_change = root.findViewById(R.id.img_canceled_change);
         LinearLayout layauto_cancellation = (LinearLayout) root.findViewById(R.id.layauto_cancellation);
-        // The cancellation list starts hidden on each resume to match FLG_CANCELED_VIEW = 1.
+        // The cancellation list starts hidden on each resume, with FLG_CANCELED_VIEW = 1 to match.
         layauto_cancellation.setVisibility(View.GONE);
+        FLG_CANCELED_VIEW = 1;
         img_canceled_change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -557,6 +560,7 @@ public class ScheduleFragment extends Fragment implements ScheduleContract.View{
         int gauge = (int) (ROWWIDTH_FIRST * dp + 0.5);
         col5.setWidth(gauge);
         col5.setGravity(Gravity.CENTER);
+        dayHeader_blank.removeAllViewsInLayout();
         dayHeader_blank.addView(col5, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
 
 
@@ -1296,9 +1300,11 @@ public class ScheduleFragment extends Fragment implements ScheduleContract.View{
         FrameLayout frame = (FrameLayout) root.findViewById(R.id.frame);
         frame.removeAllViewsInLayout();
 
-        //表とデータを出す
+        //表とデータを出す（読み込めていない時は表だけ）
         createTable(EVENT_HIGHT);
-        setCalendarLstData(KOUGI_DATA);
+        if (KOUGI_DATA != null) {
+            setCalendarLstData(KOUGI_DATA);
+        }
 
         Log.d("★★ScheduleFragment★★","tabSelect_end");
 
@@ -1320,7 +1326,10 @@ public class ScheduleFragment extends Fragment implements ScheduleContract.View{
             String dynamicLink = MyHandaiApplication.getSpDynamicLink();
 
             SideMenuActivity ma = ((SideMenuActivity) getActivity());
-            ma.pageChangeForDynamicLink(dynamicLink);
+            // 画面から外れた後は移動しない
+            if (ma != null) {
+                ma.pageChangeForDynamicLink(dynamicLink);
+            }
         }
     }
 }
