@@ -71,6 +71,7 @@ import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.Principal;
 import java.security.cert.X509Certificate;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -290,6 +291,12 @@ public class ShellTest {
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(new GoogleOTP().showCode(), shadowOf(dialog).getTitle().toString());
+        // once closed, the dialog is no longer counted down
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        String message = shadowOf(dialog).getMessage().toString();
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
     }
 
     @Test

@@ -68,6 +68,8 @@ public class MainActivity2 extends FragmentActivity {
 
     // MFAボタン用
     private ImageButton mMFACodeButton;
+    // 表示中の認証コードダイアログ
+    private AlertDialog mOtpCodeDialog;
 
     private static class ViewPagerAdapter extends FragmentPagerAdapter {
         private static final String[] sTabs = { "Mercury", "Venus", "Earth", "Mars", "Jupiter",
@@ -236,9 +238,10 @@ public class MainActivity2 extends FragmentActivity {
                 .create()
                 ;
         alert.show();
+        mOtpCodeDialog = alert;
         // CountDownTimer  params（総時間、interval）のカウントダウン、１時間（3600000ミリ秒）をカウントダウンする、
         //                 interval１秒（1000ミリ秒）、つまり１秒ごとにカウントダウンメソッドがコールバックされる
-        CountDownTimer countDownTimer = new CountDownTimer(3600000, 1000) {
+        final CountDownTimer countDownTimer = new CountDownTimer(3600000, 1000) {
             /* Millis秒 後の残り時間 */
             @Override
             public void onTick(long millisUntilFinished) {
@@ -279,8 +282,23 @@ public class MainActivity2 extends FragmentActivity {
 
             }
         };
-        // タイマーのスタート
+        // タイマーのスタート（ダイアログを閉じたら止める）
         countDownTimer.start();
+        alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                countDownTimer.cancel();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 画面の破棄時は表示中の認証コードダイアログを閉じ、そのタイマーを止める
+        if (mOtpCodeDialog != null) {
+            mOtpCodeDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 

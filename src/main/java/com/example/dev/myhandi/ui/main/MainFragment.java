@@ -58,7 +58,7 @@ public class MainFragment extends BaseFragment implements MainContract.View {
         tabs.add(new Tab("1", "Schedule", "", "", "1", "", "", null, null, null));
         tabs.add(new Tab("2", "掲示板", "", "", "1", "", "", null, null, null));
         tabs.add(new Tab("news.campus.example", "NEWS", "https://campus.example/app-api/news/output", "https://campus.example/app-api/news/", "1", "", "", null, null, null));
-        mAdapter = new MainFragmentPagerAdapter(getActivity().getSupportFragmentManager(), tabs);
+        mAdapter = new MainFragmentPagerAdapter(getChildFragmentManager(), tabs);
 
         mViewPager = (ViewPager) view.findViewById(R.id.pager);
         mViewPager.setAdapter(mAdapter);

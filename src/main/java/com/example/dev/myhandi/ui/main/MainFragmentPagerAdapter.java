@@ -1,5 +1,7 @@
 package com.example.dev.myhandi.ui.main;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -61,10 +63,17 @@ public class MainFragmentPagerAdapter extends FragmentStatePagerAdapter {
             webFragment.setUrl(mTabs.get(position).getUrl());
             webFragment.setInternal(mTabs.get(position).getInternal());
             webFragment.setNoRedirects(mTabs.get(position).getNoRedirect());
-            // Every WebFragment created is appended to this list, and nothing removes it.
+            // Every WebFragment created is appended to this list; destroyItem removes it again.
             mWebFragments.add(webFragment);
             return webFragment;
         }
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        // 破棄したページは保持しない
+        mWebFragments.remove(object);
     }
 
     @Override

@@ -54,6 +54,8 @@ public class SettingFragment extends BaseFragment {
     private ArrayList<Pair<Long, Tab>> mItemArray;
     private TabsRepository mTabsRepository;
     private FirebaseAnalytics mFirebaseAnalytics;
+    // 表示中の認証コードダイアログ
+    private AlertDialog mOtpCodeDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -356,10 +358,11 @@ public class SettingFragment extends BaseFragment {
             })
             .create();
         alert.show();
+        mOtpCodeDialog = alert;
 
         // Ticks once a second for at most an hour: 3,600,000 / 1000 = 3600 ticks. The message is
-        // refreshed on every tick.
-        CountDownTimer countDownTimer = new CountDownTimer(3600000, 1000) {
+        // refreshed on every tick. It stops when the dialog closes.
+        final CountDownTimer countDownTimer = new CountDownTimer(3600000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -394,6 +397,21 @@ public class SettingFragment extends BaseFragment {
         };
 
         countDownTimer.start();
+        alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                countDownTimer.cancel();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 画面の破棄時は表示中の認証コードダイアログを閉じ、そのタイマーを止める
+        if (mOtpCodeDialog != null) {
+            mOtpCodeDialog.dismiss();
+        }
     }
 
     private void setupListRecyclerView() {
