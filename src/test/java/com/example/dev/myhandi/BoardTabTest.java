@@ -160,6 +160,10 @@ public class BoardTabTest {
         assertEquals("exam-timetable.txt", text(files.getChildAt(0), R.id.board_detail_file_name));
         assertTrue(text(detail, R.id.board_detail_footer_detail).contains("kyomu@campus.example"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.board_detail_important).getVisibility());
+        // a link that no app on the device opens is answered with a message
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        urls.getChildAt(0).performClick();
+        assertEquals("このリンクを開けるアプリがありません。", ShadowToast.getTextOfLatestToast());
     }
 
     private static void awaitToast(String text) throws InterruptedException {
@@ -202,11 +206,36 @@ public class BoardTabTest {
         assertTrue(shown() instanceof BoardListFragment);
         ListView notices = listOf(BoardListFragment.class, R.id.board_list_view);
         notices.performItemClick(row(notices, 1), 1, 1);
-        assertEquals("補講日の案内", text(loadedDetail(), R.id.board_detail_item_title));
+        // an inquiry whose text does not hold its address
+        View makeup = loadedDetail();
+        assertEquals("補講日の案内", text(makeup, R.id.board_detail_item_title));
+        assertTrue(text(makeup, R.id.board_detail_footer_detail).contains("補講担当"));
         root.backStackTop();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown() instanceof BoardFragment);
         assertEquals(0, root.getChildFragmentManager().getBackStackEntryCount());
+
+        // a notice and a category left before their answers arrive; an answer's crash ends the app's thread
+        final AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        notices = openClassesCategory();
+        notices.performItemClick(row(notices, 0), 0, 0);
+        root.getChildFragmentManager().executePendingTransactions();
+        root.backStackTop();
+        root.getChildFragmentManager().executePendingTransactions();
+        ListView categories = listOf(BoardFragment.class, R.id.board_category_list_view);
+        categories.performItemClick(row(categories, 1), 1, 1);
+        root.getChildFragmentManager().executePendingTransactions();
+        root.backStackTop();
+        root.getChildFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertEquals(null, crash.get());
+        assertTrue(shown() instanceof BoardFragment);
     }
 
     @Test

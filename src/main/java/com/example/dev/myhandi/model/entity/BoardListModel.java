@@ -1,10 +1,12 @@
 package com.example.dev.myhandi.model.entity;
 
+import java.io.Serializable;
+
 /**
  * A notice in a category's list. The period cell reads "start から end"; a read flag that holds
  * "重要" marks an important notice.
  */
-public final class BoardListModel {
+public final class BoardListModel implements Serializable {
     private final String mReadFlag;
     private final String mTitle;
     private final String mNextUrl;

@@ -286,20 +286,19 @@ public class BoardFragment extends BaseFragment implements BoardContract.View {
             public void onBoardCategoryListLoaded(List<BoardCategoryListModel> boardCategoryListModels) {
                 mBoardCategoryListModels = boardCategoryListModels;
                 MyHandaiApplication.setBoardCategoryListModels(mBoardCategoryListModels);
+                if (getView() == null) return; // 画面を離れた後に届いた
                 loadListView();
                 Log.d("★★BoardFragment★★ -> ", "onResume");
-                // Panel and spinner are cleared only for a non-empty list. An empty result leaves
-                // both showing.
-                if (mBoardCategoryListModels.size() > 0) {
-                    loadingPanel.setVisibility(View.GONE);
-                    pullToRefresh.setRefreshing(false);
-                }
+                // Panel and spinner are cleared once the list has arrived, empty or not.
+                loadingPanel.setVisibility(View.GONE);
+                pullToRefresh.setRefreshing(false);
                 loaded = true;
             }
 
             @Override
             public void onDataNotAvailable() {
                 pullToRefresh.setRefreshing(false);
+                if (getActivity() == null) return; // 画面を離れた後
                 new AlertDialog.Builder(getActivity())
                         .setTitle("エラー")
                         .setMessage("データを取得できませんでした。ログアウトして再度ログインしてください。")

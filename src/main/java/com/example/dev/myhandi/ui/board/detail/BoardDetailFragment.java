@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -48,10 +49,10 @@ public class BoardDetailFragment extends BaseFragment implements BoardDetailCont
     private static boolean chkPermission;
 
     /**
-     * Static, so all instances share them. They are not in the arguments bundle, so a fragment
-     * restored in a new process sees null here.
+     * mBoardListModel is read from the arguments, so a fragment restored in a new process gets it
+     * back. mBoardInfoModel is static, so all instances share it.
      */
-    private static BoardListModel mBoardListModel;
+    private BoardListModel mBoardListModel;
     private static BoardInfoModel mBoardInfoModel;
 
     private static final int REQUEST_EXTERNAL_STORAGE_CODE = 1;
@@ -61,13 +62,12 @@ public class BoardDetailFragment extends BaseFragment implements BoardDetailCont
     };
 
     /**
-     * index goes into the "Counter" argument. The model is passed through the static field, which
-     * is overwritten for every instance.
+     * index goes into the "Counter" argument, the model into "BoardListModel".
      */
     public static BoardDetailFragment newInstance(final int index, final BoardListModel boardListModel) {
         BoardDetailFragment myFragment = new BoardDetailFragment();
-        mBoardListModel = boardListModel;
         Bundle args = new Bundle();
+        args.putSerializable("BoardListModel", boardListModel);
         args.putInt("Counter", index);
         myFragment.setArguments(args);
 
@@ -110,8 +110,12 @@ public class BoardDetailFragment extends BaseFragment implements BoardDetailCont
                         }
                         Uri uri = Uri.parse(fileUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        // Throws ActivityNotFoundException if no app can handle the URI.
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // 開けるアプリが無い
+                            Toast.makeText(getActivity(), "このリンクを開けるアプリがありません。", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
                 ll.addView(v);
@@ -156,7 +160,10 @@ public class BoardDetailFragment extends BaseFragment implements BoardDetailCont
             int indexStart = str.indexOf(tmp);
             int indexEnd = indexStart + tmp.length();
             Spannable spannable = new SpannableStringBuilder(str);
-            spannable.setSpan(new ForegroundColorSpan(Color.BLUE), indexStart, indexEnd, 0);
+            // 本文にアドレスが無い時は色を付けない
+            if (indexStart >= 0) {
+                spannable.setSpan(new ForegroundColorSpan(Color.BLUE), indexStart, indexEnd, 0);
+            }
             tv2.setText(spannable.subSequence(0, spannable.length()));
         }
         tv2.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +181,12 @@ public class BoardDetailFragment extends BaseFragment implements BoardDetailCont
                 intent.setAction(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse(uriString));
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 開けるアプリが無い
+                    Toast.makeText(getActivity(), "このリンクを開けるアプリがありません。", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -243,6 +255,7 @@ public class BoardDetailFragment extends BaseFragment implements BoardDetailCont
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mBoardListModel = (BoardListModel) getArguments().getSerializable("BoardListModel");
         // The request starts before onCreateView. setInfoView relies on the view being ready by
         // the time the result arrives.
         BoardRepository boardRepository = BoardRepository.getInstance(BoardNetDataSource.getInstance());
@@ -250,12 +263,14 @@ public class BoardDetailFragment extends BaseFragment implements BoardDetailCont
         boardRepository.getBoardInfo(mBoardListModel, new BoardDataSource.LoadBoardInfoCallback() {
             @Override
             public void onBoardInfoLoaded(BoardInfoModel boardInfoModel) {
+                if (getView() == null) return; // 画面を離れた後に届いた
                 mBoardInfoModel = boardInfoModel;
                 setInfoView();
             }
 
             @Override
             public void onDataNotAvailable() {
+                if (getActivity() == null) return; // 画面を離れた後
                 new AlertDialog.Builder(getActivity())
                         .setTitle("エラー")
                         .setMessage("データを取得できませんでした。ログアウトして再度ログインしてください。")
@@ -270,6 +285,7 @@ public class BoardDetailFragment extends BaseFragment implements BoardDetailCont
             @Override
             public void onExpiredCookie() {
                 // An expired cookie closes the whole hosting activity.
+                if (getActivity() == null) return; // 画面を離れた後
                 getActivity().finish();
             }
         });

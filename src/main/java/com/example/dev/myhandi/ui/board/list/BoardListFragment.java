@@ -34,25 +34,24 @@ public class BoardListFragment extends BaseFragment implements BoardListContract
 
     private ProgressDialog  mProgressDialog;
     /**
-     * These are static, so every instance shows the category and title from the most recent
-     * newInstance call.
+     * Each instance's category and title, read from its arguments, so that a fragment the system
+     * recreates gets them back.
      */
-    private static BoardCategoryListModel mBoardCategoryListModel;
-    private static String mSectionTitle;
+    private BoardCategoryListModel mBoardCategoryListModel;
+    private String mSectionTitle;
 
     private List<BoardListModel> mBoardListModels;
 
     private boolean loaded;
 
     /**
-     * The section number goes into the arguments bundle. The category and title go into the static
-     * fields above.
+     * The section number, the category and the title go into the arguments bundle.
      */
     public static BoardListFragment newInstance(int sectionNumber, BoardCategoryListModel boardCategoryListModel, String sectionTitle) {
         BoardListFragment fragment = new BoardListFragment();
-        mBoardCategoryListModel = boardCategoryListModel;
-        mSectionTitle = sectionTitle;
         Bundle args = new Bundle();
+        args.putSerializable("Category", boardCategoryListModel);
+        args.putString("SectionTitle", sectionTitle);
         args.putInt("Counter", sectionNumber);
         fragment.setArguments(args);
         return fragment;
@@ -61,6 +60,8 @@ public class BoardListFragment extends BaseFragment implements BoardListContract
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mBoardCategoryListModel = (BoardCategoryListModel) getArguments().getSerializable("Category");
+        mSectionTitle = getArguments().getString("SectionTitle");
         loaded = false;
     }
 
@@ -95,8 +96,8 @@ public class BoardListFragment extends BaseFragment implements BoardListContract
     }
 
     /**
-     * Needs the fragment view and mBoardListModels to be set first. It is called only from
-     * onResume, after the list has arrived.
+     * Needs the fragment view and mBoardListModels to be set first. It is called from onResume,
+     * or when the list arrives while the view is shown.
      */
     private void loadListView() {
         ListView boardListView = getView().findViewById(R.id.board_list_view);
@@ -134,7 +135,10 @@ public class BoardListFragment extends BaseFragment implements BoardListContract
                             // and for clicks.
                             mBoardListModels = boardListModels;
 
-                            loadListView();
+                            // 画面を離れた後に届いた時は、次に表示する時に一覧を出す
+                            if (getView() != null) {
+                                loadListView();
+                            }
                             // Set last, so a failed load leaves it false and the next resume
                             // fetches again.
                             loaded = true;
@@ -142,6 +146,7 @@ public class BoardListFragment extends BaseFragment implements BoardListContract
 
                         @Override
                         public void onDataNotAvailable() {
+                            if (getActivity() == null) return; // 画面を離れた後
                             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                             alert.setTitle("エラー");
                             alert.setMessage("データを取得できませんでした。ログアウトして再度ログインしてください。");
@@ -157,6 +162,7 @@ public class BoardListFragment extends BaseFragment implements BoardListContract
                         @Override
                         public void onExpiredCookie() {
                             // An expired cookie closes the host activity.
+                            if (getActivity() == null) return; // 画面を離れた後
                             getActivity().finish();
                         }
                     });
