@@ -10,7 +10,7 @@ import com.example.dev.myhandi.ui.login.LoginActivity;
  * Static helpers that each forward straight to one platform constructor or method, so callers
  * reach these calls through a single static entry point.
  */
-public final class MyHandaiApplication$$ExternalSyntheticApiModelOutline0 {
+public final class PlatformCalls {
     public static NotificationChannel m(String str, CharSequence charSequence, int i) {
         return new NotificationChannel(str, charSequence, i);
     }
