@@ -11,32 +11,32 @@ import com.example.dev.myhandi.ui.login.LoginActivity;
  * reach these calls through a single static entry point.
  */
 public final class PlatformCalls {
-    public static NotificationChannel m(String str, CharSequence charSequence, int i) {
-        return new NotificationChannel(str, charSequence, i);
+    public static NotificationChannel newNotificationChannel(String id, CharSequence name, int importance) {
+        return new NotificationChannel(id, name, importance);
     }
 
-    public static KeyGenParameterSpec.Builder m(String str, int i) {
-        return new KeyGenParameterSpec.Builder(str, i);
+    public static KeyGenParameterSpec.Builder newKeyGenParameterSpecBuilder(String keystoreAlias, int purposes) {
+        return new KeyGenParameterSpec.Builder(keystoreAlias, purposes);
     }
 
-    public static Object m(LoginActivity loginActivity, Class cls) {
-        return loginActivity.getSystemService(cls);
+    public static Object getSystemService(LoginActivity loginActivity, Class serviceClass) {
+        return loginActivity.getSystemService(serviceClass);
     }
 
     /**
      * Empty body: calling this has no effect.
      */
-    public static void m() {
+    public static void noOp() {
     }
 
-    public static void m(ComponentName componentName) {
+    public static void requestRebind(ComponentName componentName) {
         MyNotificationListener.requestRebind(componentName);
     }
 
-    public static boolean m(LoginActivity loginActivity, String str) {
-        return loginActivity.shouldShowRequestPermissionRationale(str);
+    public static boolean shouldShowRequestPermissionRationale(LoginActivity loginActivity, String permission) {
+        return loginActivity.shouldShowRequestPermissionRationale(permission);
     }
 
-    public static void m$1() {
+    public static void secondNoOp() {
     }
 }
