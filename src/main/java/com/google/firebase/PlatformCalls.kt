@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout
  * API 34, and the autofill and focus-highlight calls need API 26, so callers must check the device
  * SDK level first.
  */
-object TimestampApiModelOutline {
+object PlatformCalls {
     @JvmStatic
     fun createResourcesLoader(): ResourcesLoader {
         return ResourcesLoader()
@@ -28,19 +28,19 @@ object TimestampApiModelOutline {
     fun onProvideAutofillVirtualStructure(
         textInputLayout: TextInputLayout,
         viewStructure: ViewStructure,
-        i: Int
+        flags: Int
     ) {
-        // The flags value i is passed through unchanged.
-        textInputLayout.onProvideAutofillVirtualStructure(viewStructure, i)
+        // The flags value is passed through unchanged.
+        textInputLayout.onProvideAutofillVirtualStructure(viewStructure, flags)
     }
 
     @JvmStatic
     fun onProvideAutofillStructure(
         textInputLayout: TextInputLayout,
         viewStructure: ViewStructure,
-        i: Int
+        flags: Int
     ) {
-        textInputLayout.onProvideAutofillStructure(viewStructure, i)
+        textInputLayout.onProvideAutofillStructure(viewStructure, flags)
     }
 
     @JvmStatic
@@ -62,8 +62,8 @@ object TimestampApiModelOutline {
     @JvmStatic
     fun setDefaultFocusHighlightEnabled(
         navigationBarItemView: NavigationBarItemView,
-        z: Boolean
+        enabled: Boolean
     ) {
-        navigationBarItemView.setDefaultFocusHighlightEnabled(z)
+        navigationBarItemView.setDefaultFocusHighlightEnabled(enabled)
     }
 }
