@@ -214,7 +214,7 @@ public class ScheduleFragment extends Fragment implements ScheduleContract.View{
             float dp = getContext().getResources().getDisplayMetrics().density;
             // Fits the seven day columns into the screen after the 31 dp time column. Example: a
             // 360 dp wide screen gives (360 - 31) / 7 = 47 dp per column.
-            ROWWIDTH = ((int)(size.x/dp) - 31) / 7;
+            ROWWIDTH = ((int)(size.x/dp) - ROWWIDTH_FIRST) / 7;
             FONTSIZE_LECTURE = 8;
             FONTSIZE_EVENT = 2;
             FONTSIZE_TIME = 5;
